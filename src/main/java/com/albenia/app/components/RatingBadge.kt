@@ -1,0 +1,100 @@
+package com.albenia.app.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.albenia.app.model.Rating
+import com.albenia.app.ui.theme.ratingCrown
+import com.albenia.app.ui.theme.ratingCrownBadgeBg
+import com.albenia.app.ui.theme.ratingFire
+import com.albenia.app.ui.theme.ratingFireBadgeBg
+import com.albenia.app.ui.theme.ratingNpc
+import com.albenia.app.ui.theme.ratingNpcBadgeBg
+import com.albenia.app.ui.theme.ratingSkull
+import com.albenia.app.ui.theme.ratingSkullBadgeBg
+import com.albenia.app.ui.theme.ratingSmile
+import com.albenia.app.ui.theme.ratingSmileBadgeBg
+import com.albenia.app.ui.theme.textSecondary
+
+@Composable
+fun RatingBadge(
+    rating: Rating,
+    modifier: Modifier = Modifier
+) {
+    // This `when` has no `else` branch, so adding a `Rating` value stops compilation until it gets
+    // a branch here and in `RatingBadgeLarge`. All five cases use white text, so only the
+    // background color differs.
+    val (bgColor, textColor) = when (rating) {
+        Rating.FIRE -> ratingFireBadgeBg to Color.White
+        Rating.CROWN -> ratingCrownBadgeBg to Color.White
+        Rating.SMILE -> ratingSmileBadgeBg to Color.White
+        Rating.NPC -> ratingNpcBadgeBg to Color.White
+        Rating.SKULL -> ratingSkullBadgeBg to Color.White
+    }
+    // Clip comes before background so the fill gets the 24dp rounded corners. Padding comes after
+    // background so the padding is filled with color.
+    Row(
+        modifier = modifier
+            .clip(RoundedCornerShape(24.dp))
+            .background(bgColor)
+            .padding(horizontal = 12.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        // No color is set here, so the emoji keeps its own glyph colors.
+        Text(text = rating.emoji, fontSize = 12.sp)
+        Text(
+            text = rating.label,
+            color = textColor,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.SemiBold
+        )
+    }
+}
+
+@Composable
+fun RatingBadgeLarge(
+    rating: Rating,
+    modifier: Modifier = Modifier
+) {
+    // There is no fill here, so the label uses the plain rating color, not the badge background
+    // color.
+    val color = when (rating) {
+        Rating.FIRE -> ratingFire
+        Rating.CROWN -> ratingCrown
+        Rating.SMILE -> ratingSmile
+        Rating.NPC -> ratingNpc
+        Rating.SKULL -> ratingSkull
+    }
+    Column(
+        modifier = modifier,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        Text(text = rating.emoji, fontSize = 42.sp)
+        Text(
+            text = rating.label,
+            color = color,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Bold
+        )
+        Text(
+            text = rating.description,
+            color = textSecondary,
+            fontSize = 13.sp
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.albenia.app.ui.add
+
+/**
+ * Invoking this action has no effect; one shared instance serves every caller.
+ */
+internal object ReceiptPanelAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,41 @@
+package com.albenia.app.ui.calendar
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.albenia.app.ui.theme.chipSelectedBg
+import com.albenia.app.ui.theme.primary
+import com.albenia.app.ui.theme.textPrimary
+import java.time.LocalDate
+
+/**
+ * Lists years from 2020 through today's year, newest first; a tap writes the year into
+ * selectedYear. If today falls before 2020 the range is empty and no rows show.
+ */
+@Composable
+private fun YearList(today: LocalDate, selectedYear: MutableIntState, ): (LazyListScope.() -> Unit) = {
+        // Newest year first
+        val years = (2020..today.year).toList().reversed()
+        items(years.size) { idx ->
+            val y = years[idx]
+            // Highlight and text color both compare against selectedYear, so only the row matching
+            // its current value looks selected.
+            Text("$y",
+                modifier = Modifier.fillMaxWidth()
+                    .background(if (y == selectedYear.intValue) chipSelectedBg else Color.Transparent)
+                    .clickable { selectedYear.intValue = y }
+                    .padding(8.dp),
+                color = if (y == selectedYear.intValue) primary else textPrimary,
+                fontSize = 13.sp, textAlign = TextAlign.Center)
+        }
+    }
