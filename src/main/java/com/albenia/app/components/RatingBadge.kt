@@ -17,17 +17,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.theme.ratingCrown
-import com.albenia.app.ui.theme.ratingCrownBadgeBg
-import com.albenia.app.ui.theme.ratingFire
-import com.albenia.app.ui.theme.ratingFireBadgeBg
-import com.albenia.app.ui.theme.ratingNpc
-import com.albenia.app.ui.theme.ratingNpcBadgeBg
-import com.albenia.app.ui.theme.ratingSkull
-import com.albenia.app.ui.theme.ratingSkullBadgeBg
-import com.albenia.app.ui.theme.ratingSmile
-import com.albenia.app.ui.theme.ratingSmileBadgeBg
-import com.albenia.app.ui.theme.textSecondary
+import com.albenia.app.ui.theme.RatingCrown as ratingCrown
+import com.albenia.app.ui.theme.RatingCrownBadgeBg as ratingCrownBadgeBg
+import com.albenia.app.ui.theme.RatingFire as ratingFire
+import com.albenia.app.ui.theme.RatingFireBadgeBg as ratingFireBadgeBg
+import com.albenia.app.ui.theme.RatingNpc as ratingNpc
+import com.albenia.app.ui.theme.RatingNpcBadgeBg as ratingNpcBadgeBg
+import com.albenia.app.ui.theme.RatingSkull as ratingSkull
+import com.albenia.app.ui.theme.RatingSkullBadgeBg as ratingSkullBadgeBg
+import com.albenia.app.ui.theme.RatingSmile as ratingSmile
+import com.albenia.app.ui.theme.RatingSmileBadgeBg as ratingSmileBadgeBg
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
 
 @Composable
 fun RatingBadge(

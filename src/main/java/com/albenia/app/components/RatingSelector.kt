@@ -26,18 +26,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.theme.ratingCrown
-import com.albenia.app.ui.theme.ratingCrownBg
-import com.albenia.app.ui.theme.ratingFire
-import com.albenia.app.ui.theme.ratingFireBg
-import com.albenia.app.ui.theme.ratingNpc
-import com.albenia.app.ui.theme.ratingNpcBg
-import com.albenia.app.ui.theme.ratingSkull
-import com.albenia.app.ui.theme.ratingSkullBg
-import com.albenia.app.ui.theme.ratingSmile
-import com.albenia.app.ui.theme.ratingSmileBg
-import com.albenia.app.ui.theme.textSecondary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.RatingCrown as ratingCrown
+import com.albenia.app.ui.theme.RatingCrownBg as ratingCrownBg
+import com.albenia.app.ui.theme.RatingFire as ratingFire
+import com.albenia.app.ui.theme.RatingFireBg as ratingFireBg
+import com.albenia.app.ui.theme.RatingNpc as ratingNpc
+import com.albenia.app.ui.theme.RatingNpcBg as ratingNpcBg
+import com.albenia.app.ui.theme.RatingSkull as ratingSkull
+import com.albenia.app.ui.theme.RatingSkullBg as ratingSkullBg
+import com.albenia.app.ui.theme.RatingSmile as ratingSmile
+import com.albenia.app.ui.theme.RatingSmileBg as ratingSmileBg
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
 /**
  * Stateless. The caller owns the selection and must feed the chosen value back as selectedRating,

@@ -10,8 +10,8 @@ import androidx.room.TypeConverters
  * Raising this version with no migrations wipes all records on upgrade, because the builder below
  * uses destructive fallback.
  */
-@Database(entities = [Record::class], version = 2, exportSchema = false)
-@TypeConverters(Converters::class)
+@Database(entities = [RoomFoodRecord::class], version = 2, exportSchema = false)
+@TypeConverters(RoomConverters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun recordDao(): RecordDao
 

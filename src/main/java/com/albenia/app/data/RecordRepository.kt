@@ -104,11 +104,10 @@ object RecordRepository {
     fun addManualWishlist(name: String, address: String, note: String) {
         val record = FoodRecord(
             id = System.currentTimeMillis(),
-            source = "manual",
-            name = name,
-            address = Address(address = address),
+            shopName = name,
+            detailAddress = address,
             tags = listOf("想去"),
-            note = note
+            notes = note
         )
         addToWishlist(record)
     }

@@ -1,5 +1,7 @@
 package com.albenia.app.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.albenia.app.model.Address
 import com.albenia.app.model.DishItem
 import com.albenia.app.model.FoodRecord
@@ -10,8 +12,9 @@ import java.time.LocalDate
 /**
  * 本地存储用的餐厅记录，与 FoodRecord 互相转换
  */
+@Entity(tableName = "food_records")
 data class RoomFoodRecord(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val ownerUserId: String = "me",
     val shopName: String = "",
     val rating: Rating? = null,

@@ -19,7 +19,7 @@ class AddRecordViewModel : ViewModel() {
     private val _uiState = MutableStateFlow(AddRecordUiState())
     val uiState: StateFlow<AddRecordUiState> = _uiState.asStateFlow()
 
-    fun getProvinces() = AddressData.provinces
+    fun getProvinces() = AddressData.getProvinces()
     fun getCities(province: String) = AddressData.getCities(province)
     fun getDistricts(province: String, city: String) = AddressData.getDistricts(province, city)
 
@@ -160,7 +160,7 @@ class AddRecordViewModel : ViewModel() {
     }
 
     fun showAddressPicker(index: Int) {
-        _uiState.update { it.copy(showAddressPicker = true, addressPickerIndex = index) }
+        _uiState.update { it.copy(showAddressPicker = true, addressPickIndex = index) }
     }
 
     fun hideAddressPicker() {
@@ -170,12 +170,12 @@ class AddRecordViewModel : ViewModel() {
     fun onProvinceSelected(province: String) {
         // Choosing a province clears the city and district, because they belong to the old
         // province. It also moves the picker to step 1, the city list.
-        _uiState.update { it.copy(province = province, city = "", district = "", addressPickerIndex = 1) }
+        _uiState.update { it.copy(province = province, city = "", district = "", addressPickIndex = 1) }
     }
 
     fun onCitySelected(city: String) {
         // Choosing a city clears the district and moves the picker to step 2, the district list.
-        _uiState.update { it.copy(city = city, district = "", addressPickerIndex = 2) }
+        _uiState.update { it.copy(city = city, district = "", addressPickIndex = 2) }
     }
 
     fun onDistrictSelected(district: String) {

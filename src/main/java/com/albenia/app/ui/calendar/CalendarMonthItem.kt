@@ -23,10 +23,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.ratingCrown
-import com.albenia.app.ui.theme.ratingFire
-import com.albenia.app.ui.theme.textPrimary
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.RatingCrown as ratingCrown
+import com.albenia.app.ui.theme.RatingFire as ratingFire
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -38,10 +38,10 @@ class CalendarMonthItem(
     private val startOffset: Int, private val daysInMonth: Int,
     private val viewModel: CalendarViewModel, private val today: LocalDate,
     private val uiState: State<CalendarUiState>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(modifier = Modifier.padding(horizontal = 8.dp)) {
             // Six rows of seven give 42 cells, enough for a 31-day month starting in the last
             // column (offset 6 + 31 = 37).
@@ -73,7 +73,7 @@ class CalendarMonthItem(
                                 .weight(1f).aspectRatio(1f)
                                 .clip(RoundedCornerShape(8.dp))
                                 .then(if (isToday) Modifier.background(primary.copy(alpha = 0.1f)) else Modifier)
-                                .clickable(onClick = { if (hasRecords) viewModel.onDateClick(date) })
+                                .clickable(onClick = CalendarDateClickAction(hasRecords, viewModel, date))
                                 .padding(2.dp),
                             contentAlignment = Alignment.TopCenter
                         ) {

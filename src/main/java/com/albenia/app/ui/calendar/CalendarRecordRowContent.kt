@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import com.albenia.app.model.FoodRecord
-import com.albenia.app.ui.theme.textSecondary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
 /**
  * One calendar record row: a 44dp thumbnail or placeholder, then the shop name and a summary line,

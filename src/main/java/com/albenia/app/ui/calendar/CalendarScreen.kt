@@ -34,19 +34,19 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.albenia.app.model.FoodRecord
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.theme.bgCard
-import com.albenia.app.ui.theme.bgPrimary
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.primaryLight
-import com.albenia.app.ui.theme.ratingCrown
-import com.albenia.app.ui.theme.ratingFire
-import com.albenia.app.ui.theme.ratingNpc
-import com.albenia.app.ui.theme.ratingSkull
-import com.albenia.app.ui.theme.ratingSmile
-import com.albenia.app.ui.theme.success
-import com.albenia.app.ui.theme.textPrimary
-import com.albenia.app.ui.theme.textSecondary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.BgCard as bgCard
+import com.albenia.app.ui.theme.BgPrimary as bgPrimary
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.PrimaryLight as primaryLight
+import com.albenia.app.ui.theme.RatingCrown as ratingCrown
+import com.albenia.app.ui.theme.RatingFire as ratingFire
+import com.albenia.app.ui.theme.RatingNpc as ratingNpc
+import com.albenia.app.ui.theme.RatingSkull as ratingSkull
+import com.albenia.app.ui.theme.RatingSmile as ratingSmile
+import com.albenia.app.ui.theme.Success as success
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 import java.time.LocalDate
 
 // ═══════════════════════════════════════════════════════════
@@ -58,7 +58,8 @@ fun CalendarScreen(
     onRecordClick: (Long) -> Unit,
     viewModel: CalendarViewModel = viewModel(),
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     // Read on each recomposition, so the highlighted day follows the device clock and time zone
     // rather than the shown month.
     val today = LocalDate.now()
@@ -106,13 +107,13 @@ fun CalendarScreen(
         val daysInMonth = uiState.currentMonth.lengthOfMonth()
         // 日期网格、当日详情与记录列表放在同一个 LazyColumn 中
         LazyColumn(Modifier.fillMaxSize()) {
-            item { CalendarDays(startOffset, daysInMonth, viewModel, today, uiState) }
+            item { CalendarMonthItem(startOffset, daysInMonth, viewModel, today, uiStateHolder)(this) }
             // The detail card sits between the grid and the record list only while the sheet is
             // open, so list positions shift when it toggles.
             if (uiState.showDetailSheet) {
                 item { CalendarDetailSheet(uiState, viewModel, onRecordClick) }
             }
-            item { CalendarRecords(uiState, today, viewModel) }
+            item { CalendarStatsItem(uiStateHolder, today, viewModel) }
             item { CalendarFooter() }
         }
     }
@@ -170,7 +171,7 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
                 // Canvas 圆环
                 Box(Modifier.size(130.dp).align(Alignment.CenterHorizontally), contentAlignment = Alignment.Center) {
                     Canvas(Modifier.fillMaxSize()) {
-                        drawRatingRing(ratingCounts, totalCount, ratingColors)
+                        RatingArcsDraw(ratingCounts, totalCount, ratingColors)(this)
                     }
                     Text("$total", color = textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                 }
@@ -179,7 +180,7 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
                     horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     Rating.entries.forEachIndexed { i, r ->
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Canvas(Modifier.size(8.dp)) { drawLegendDot(ratingColors, i) }
+                            Canvas(Modifier.size(8.dp)) { RatingDotDraw(ratingColors, i)(this) }
                             // Falls back to 0 for display, though associateWith over all entries
                             // gives every rating a key.
                             Text("${r.emoji}${ratingCounts[r] ?: 0}", color = textSecondary, fontSize = 10.sp)

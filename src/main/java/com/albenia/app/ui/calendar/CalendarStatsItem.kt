@@ -94,7 +94,7 @@ fun LazyItemScope.CalendarStatsItem(
                 color = Color(0xFFFAFAFA),
                 border = BorderStroke(1.dp, if (uiState.value.statsStartDate != null) Primary else BorderColor)
             ) {
-                CalendarStartDateLabel(uiState)
+                StatsStartDateText(uiState)
             }
             Text("—", color = TextTertiary, fontSize = 12.sp)
             Surface(
@@ -103,13 +103,13 @@ fun LazyItemScope.CalendarStatsItem(
                 color = Color(0xFFFAFAFA),
                 border = BorderStroke(1.dp, if (uiState.value.statsEndDate != null) Primary else BorderColor)
             ) {
-                CalendarEndDateLabel(uiState)
+                StatsEndDateText(uiState)
             }
             Spacer(modifier = Modifier.weight(1f))
             // The clear button is shown only when a start date exists; an end date set alone
             // cannot be cleared from here.
             if (uiState.value.statsStartDate != null) {
-                TextButton(onClick = { CalendarClearDateClick(viewModel) }) {
+                TextButton(onClick = { ResetStatsFilter(viewModel)() }) {
                     Text("清除", fontSize = 12.sp, color = TextTertiary)
                 }
             }

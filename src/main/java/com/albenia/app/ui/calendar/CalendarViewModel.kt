@@ -139,7 +139,7 @@ class CalendarViewModel : ViewModel() {
     fun getRecordsForDate(date: LocalDate): List<FoodRecord> =
         _uiState.value.records.filter { it.createdAt == date }
 
-    fun getCalendarInfo(date: LocalDate): String = ChineseCalendarData.getInfo(date)
+    fun getCalendarInfo(date: LocalDate): String? = ChineseCalendarData.getInfo(date)
     fun isHoliday(date: LocalDate): Boolean      = ChineseCalendarData.isHoliday(date)
     fun isSolarTerm(date: LocalDate): Boolean    = ChineseCalendarData.isSolarTerm(date)
 }

@@ -2,7 +2,7 @@ package com.albenia.app.ui.calendar
 
 import androidx.compose.runtime.MutableIntState
 
-private class CustomDatePickedAction(
+internal class CustomDatePickedAction(
     private val viewModel: CalendarViewModel,
     private val selectedYear: MutableIntState,
     private val selectedMonth: MutableIntState,

@@ -13,9 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.chipSelectedBg
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textPrimary
+import com.albenia.app.ui.theme.ChipSelectedBg as chipSelectedBg
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
 
 /**
  * 选择日期的LazyColumn内容

@@ -3,4 +3,4 @@ package com.albenia.app.ui.calendar
 /**
  * Builds a callback that hides the date picker through hideDatePicker.
  */
-private fun HideDatePicker(viewModel: CalendarViewModel): () -> Unit = { viewModel.hideDatePicker() }
+internal fun HideDatePicker(viewModel: CalendarViewModel): () -> Unit = { viewModel.hideDatePicker() }

@@ -13,16 +13,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.chipSelectedBg
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textPrimary
+import com.albenia.app.ui.theme.ChipSelectedBg as chipSelectedBg
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
 
 /**
  * Maps a zero-based item index to month idx + 1, so index 0 shows "1月" and a tap stores 1. The
  * caller must pass twelve items for a full year.
  */
 @Composable
-private fun MonthItem(selectedMonth: MutableIntState, ): (@Composable LazyItemScope.(Int) -> Unit) = { idx ->
+internal fun MonthItem(selectedMonth: MutableIntState, ): (@Composable LazyItemScope.(Int) -> Unit) = { idx ->
         val m = idx + 1
         val label = "${m}月"
         Text(label,

@@ -15,6 +15,6 @@ class MonthsListContent(private val selectedMonth: MutableIntState) :
      * month.
      */
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.items(12) { i -> MonthItem(selectedMonth, i) }
+        lazyColumn.items(12) { i -> MonthItem(selectedMonth)(this, i) }
     }
 }

@@ -3,4 +3,4 @@ package com.albenia.app.ui.calendar
 /**
  * Builds a callback that clears the stats date filter on the view model.
  */
-private fun ResetStatsFilter(viewModel: CalendarViewModel): () -> Unit = { viewModel.resetStatsFilter() }
+internal fun ResetStatsFilter(viewModel: CalendarViewModel): () -> Unit = { viewModel.resetStatsFilter() }

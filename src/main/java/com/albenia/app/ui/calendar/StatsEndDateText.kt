@@ -7,15 +7,15 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 import java.time.format.DateTimeFormatter
 
 /**
  * Mirrors the start-date text for the range end; null shows the placeholder in the tertiary color.
  */
 @Composable
-private fun StatsEndDateText(uiState: State<CalendarUiState>) {
+internal fun StatsEndDateText(uiState: State<CalendarUiState>) {
     // Same pattern as the start date, so both ends of the range read alike.
     val s = uiState.value.statsEndDate?.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) ?: "结束日期"
     Text(

@@ -7,8 +7,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 import java.time.format.DateTimeFormatter
 
 /**
@@ -16,7 +16,7 @@ import java.time.format.DateTimeFormatter
  * no start date is set.
  */
 @Composable
-private fun StatsStartDateText(uiState: State<CalendarUiState>) {
+internal fun StatsStartDateText(uiState: State<CalendarUiState>) {
     // The formatter is rebuilt on every recomposition; a null date falls through to the
     // placeholder.
     val s = uiState.value.statsStartDate?.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) ?: "开始日期"

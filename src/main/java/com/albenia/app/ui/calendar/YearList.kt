@@ -13,9 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.chipSelectedBg
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textPrimary
+import com.albenia.app.ui.theme.ChipSelectedBg as chipSelectedBg
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
 import java.time.LocalDate
 
 /**
@@ -23,7 +23,7 @@ import java.time.LocalDate
  * selectedYear. If today falls before 2020 the range is empty and no rows show.
  */
 @Composable
-private fun YearList(today: LocalDate, selectedYear: MutableIntState, ): (LazyListScope.() -> Unit) = {
+internal fun YearList(today: LocalDate, selectedYear: MutableIntState, ): (LazyListScope.() -> Unit) = {
         // Newest year first
         val years = (2020..today.year).toList().reversed()
         items(years.size) { idx ->

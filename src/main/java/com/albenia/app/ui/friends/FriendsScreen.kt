@@ -41,12 +41,12 @@ import coil.compose.AsyncImage
 import com.albenia.app.components.SubNavBar
 import com.albenia.app.data.UserRepository
 import com.albenia.app.model.AppUser
-import com.albenia.app.ui.theme.bgCard
-import com.albenia.app.ui.theme.bgPrimary
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textPrimary
-import com.albenia.app.ui.theme.textSecondary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.BgCard as bgCard
+import com.albenia.app.ui.theme.BgPrimary as bgPrimary
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
 @Composable
 fun FriendsScreen(onBack: () -> Unit) {

@@ -50,11 +50,11 @@ import com.albenia.app.components.HomeTopBar
 import com.albenia.app.components.StatsSummaryBar
 import com.albenia.app.components.TagChip
 import com.albenia.app.data.UserRepository
-import com.albenia.app.ui.theme.bgCard
-import com.albenia.app.ui.theme.bgPrimary
-import com.albenia.app.ui.theme.bgSecondary
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.BgCard as bgCard
+import com.albenia.app.ui.theme.BgPrimary as bgPrimary
+import com.albenia.app.ui.theme.TagBg as bgSecondary
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
 /**
  * FlowRow is still marked experimental in Compose foundation, so the opt-in is required for the
@@ -182,19 +182,20 @@ fun HomeScreen(
                         uiState.filteredRecords,
                         key = { it.id }
                     ) { record ->
+                        val owner = if (record.ownerUserId == "me") UserRepository.currentUser.value else UserRepository.getUserById(record.ownerUserId)
                         FeedCard(
-                            avatarEmoji = record.username?.take(1) ?: "\uD83D\uDC64",
-                            avatarText = record.username ?: record.householdId?.take(4) ?: "?",
+                            avatarEmoji = owner?.nickname?.take(1) ?: "\uD83D\uDC64",
+                            avatarText = owner?.nickname ?: record.ownerUserId.take(4),
                             tags = listOf("\u2618\uFE0F 自己做的"),
                             tagColors = listOf(Triple(bgSecondary, primary, "🍜 自己做的")),
-                            restaurantName = record.restaurantName ?: "自己做的",
+                            restaurantName = record.shopName.ifBlank { "自己做的" },
                             location = "",
                             distance = "",
                             category = "",
-                            priceRange = if (record.price > 0) "¥${record.price}" else "",
+                            priceRange = if (record.avgPerPerson > 0) "¥${record.avgPerPerson}" else "",
                             rating = record.rating,
-                            comment = record.comment,
-                            timestamp = record.timestamp ?: 0,
+                            comment = record.notes,
+                            timestamp = record.createdAt,
                             onCardClick = { onRecordClick(record.id) },
                             isSelfMade = true
                         )
@@ -293,7 +294,7 @@ fun HomeScreen(
                     // Categories and tags come from the shared UserRepository flows rather than
                     // uiState, so the chip lists update as those global sets change even while the
                     // sheet is open.
-                    val categories by UserRepository.globalCategories.collectAsState()
+                    val categories by UserRepository.getGlobalCategories().collectAsState()
                     FlowRow(
                         horizontalArrangement = Arrangement.spacedBy(6.dp),
                         verticalArrangement = Arrangement.spacedBy(6.dp)
@@ -331,7 +332,7 @@ fun HomeScreen(
                     // 标签筛选（动态标签）
                     Text("标签", fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                     Spacer(Modifier.height(8.dp))
-                    val globalTags by UserRepository.globalTags.collectAsState()
+                    val globalTags by UserRepository.getGlobalTags().collectAsState()
                     FlowRow(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalArrangement = Arrangement.spacedBy(6.dp)

@@ -7,7 +7,7 @@ internal class HomeScreenResetFiltersAction(
     private val viewModel: HomeViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.resetAllFilters()
+        viewModel.resetFilters()
         viewModel.hideFilterSheet()
     }
 }

@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.albenia.app.model.Collection
-import com.albenia.app.ui.theme.bgCard
-import com.albenia.app.ui.theme.textSecondary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.BgCard as bgCard
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
 // Renders one card of the collections list: icon, title, record count, optional description and an action button.
 class CollectionItemContent(
@@ -84,7 +84,7 @@ class CollectionItemContent(
                 // The button has its own handler, separate from the card's click.
                 TextButton(
                     onClick = CollectionButtonClick(coll),
-                    content = `ComposableSingletons$SubPagesKt`.`lambda-15`
+                    content = { Text("删除") }
                 )
             }
         }

@@ -77,7 +77,7 @@ internal fun LazyItemScope.DraftItemContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top,
                 ) {
-                    TextButton(onClick = { draft.id }) {
+                    TextButton(onClick = { onEditDraft(draft.id) }) {
                         Text("编辑")
                     }
                     Text(text = "›", color = TextTertiary, fontSize = 18.sp)

@@ -28,12 +28,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.albenia.app.data.UserRepository
 import com.albenia.app.model.AppUser
-import com.albenia.app.ui.theme.bgCard
-import com.albenia.app.ui.theme.primary
-import com.albenia.app.ui.theme.textPrimary
-import com.albenia.app.ui.theme.textSecondary
-import com.albenia.app.ui.theme.textTertiary
+import com.albenia.app.ui.theme.BgCard as bgCard
+import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
 /**
  * Item content for a lazy follow list; every element of items is expected to be an AppUser, and
@@ -79,9 +80,8 @@ internal class FollowItemContent(
                 // Follow state is matched by userId, so the set must hold userId strings; reading
                 // value here subscribes this item to recomposition.
                 val isFollowing = followedUsers.value.contains(user.userId)
-                // The button's onClick is empty, so tapping it does nothing.
                 Button(
-                    onClick = { },
+                    onClick = { UserRepository.toggleFollow(user.userId) },
                     shape = RoundedCornerShape(20.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = if (isFollowing) Color(0xFFF5F5F5) else primary,

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import com.albenia.app.ui.theme.primary
+import com.albenia.app.ui.theme.Primary as primary
 
 private class MonthlyLineLambda(
     private val monthlySpending: List<Double>,

@@ -28,7 +28,7 @@ class SearchViewModel : ViewModel() {
     init {
         viewModelScope.launch {
             RecordRepository.myRecords.collect { myRecords ->
-                val communityRecords = RecordRepository.recommendedRecords
+                val communityRecords = RecordRepository.getRecommendedRecords()
                 // Own records come first and community records with an id already in myRecords are
                 // dropped, so each id appears once and the user's copy wins over the community
                 // one.
@@ -53,7 +53,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun setGridView(isGrid: Boolean) {
-        _uiState.update { it.copy(isGrid = isGrid) }
+        _uiState.update { it.copy(isGridView = isGrid) }
     }
 
     fun toggleViewMode() {
@@ -192,7 +192,7 @@ class SearchViewModel : ViewModel() {
             // or any dish name.
             result = result.filter { r ->
                 r.shopName.contains(state.query, ignoreCase = true) ||
-                r.address.fullAddress.contains(state.query, ignoreCase = true) ||
+                r.address.getFullAddress().contains(state.query, ignoreCase = true) ||
                 r.tags.any { t -> t.contains(state.query, ignoreCase = true) } ||
                 r.dishes.any { d -> d.name.contains(state.query, ignoreCase = true) }
             }

@@ -165,7 +165,7 @@ object ShareImageGenerator {
         currentY += 120f
 
         // Address
-        val addr = "📍 ${record.address.fullAddress} ${record.detailAddress}"
+        val addr = "📍 ${record.address.getFullAddress()} ${record.detailAddress}"
         canvas.drawText(addr, width / 2f, currentY,
             Paint().apply { textSize = 24f; color = 0xFF999999.toInt(); textAlign = Paint.Align.CENTER })
 
