@@ -45,7 +45,7 @@ import com.albenia.app.ui.theme.TextTertiary as textTertiary
  */
 @Composable
 fun RatingSelector(
-    selectedRating: Rating,
+    selectedRating: Rating?,
     onRatingSelected: (Rating) -> Unit,
     modifier: Modifier = Modifier
 ) {
