@@ -60,6 +60,11 @@ class SearchViewModel : ViewModel() {
         _uiState.update { it.copy(isMapMode = !it.isMapMode) }
     }
 
+    fun submitQuery() {
+        val q = _uiState.value.query
+        if (q.isNotBlank()) _uiState.update { it.copy(searchHistory = listOf(q) + (it.searchHistory - q)) }
+    }
+
     fun clearHistory() {
         _uiState.update { it.copy(searchHistory = emptyList()) }
     }
