@@ -1,6 +1,7 @@
 package com.albenia.app.ui.add
 
-import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.albenia.app.MainActivity
 import com.albenia.app.ResetRule
@@ -16,7 +18,6 @@ import com.albenia.app.data.RecordRepository
 import com.albenia.app.model.Address
 import com.albenia.app.model.DishItem
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.profile.DraftsPage
 import com.albenia.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -53,7 +54,10 @@ class AddRecordFlowTest {
         assertEquals(Address("四川省", "成都市", "锦江区"), saved.address)
         assertEquals(listOf("朋友聚餐"), saved.tags)
 
-        AddRecordViewModel().apply { loadRecord(saved.id); onShopNameChanged("新街火锅"); saveRecord() }
+        rule.onNodeWithText("老街火锅").performClick()
+        rule.onNodeWithText("编辑").performClick()
+        rule.onNode(hasSetTextAction() and hasText("老街火锅")).performTextReplacement("新街火锅")
+        rule.onNodeWithText("保存").performClick()
         rule.waitFor { RecordRepository.myRecords.value.map { it.shopName } == listOf("新街火锅") }
         assertEquals(saved.copy(shopName = "新街火锅"), RecordRepository.myRecords.value.single())
     }
@@ -68,13 +72,10 @@ class AddRecordFlowTest {
         val draft = DraftRepository.drafts.value.single()
         assertEquals("面馆", draft.shopName)
 
-        var opened = 0L
-        rule.runOnUiThread { rule.activity.setContent { DraftsPage(onBack = {}, onOpenDraft = { opened = it }) } }
-        click("面馆")
+        rule.onAllNodesWithText("我的")[0].performClick()
+        click("草稿箱")
         click("编辑")
-        assertEquals(draft.id, opened)
-
-        AddRecordViewModel().apply { loadRecord(opened); saveRecord() }
+        rule.onNodeWithText("保存").performClick()
         rule.waitFor { RecordRepository.myRecords.value.any { it.id == draft.id } }
         assertEquals(emptyList<Any>(), DraftRepository.drafts.value)
         rule.onNodeWithText("草稿箱是空的").assertExists()
