@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,7 +18,6 @@ import com.albenia.app.data.AppDatabase
 import com.albenia.app.data.RecordRepository
 import com.albenia.app.model.DishItem
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.profile.WishlistPage
 import java.io.ByteArrayOutputStream
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -109,7 +107,8 @@ class RecordDetailTest {
     }
 
     @Test fun wishlistManualAddThenRemove() {
-        rule.runOnUiThread { rule.activity.setContent { WishlistPage(onBack = {}) } }
+        rule.onAllNodesWithText("我的")[0].performClick()
+        rule.onNodeWithText("想去清单").performScrollTo().performClick()
         rule.onNodeWithText("添加").performClick()
         rule.onNodeWithText("店名").performTextInput("川味小馆")
         rule.onNodeWithText("地址").performTextInput("人民路 8 号")
