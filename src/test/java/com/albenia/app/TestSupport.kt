@@ -1,6 +1,10 @@
 package com.albenia.app
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.albenia.app.data.AppDatabase
 import com.albenia.app.data.CollectionRepository
 import com.albenia.app.data.DraftRepository
@@ -52,3 +56,7 @@ fun ComposeTestRule.waitFor(condition: () -> Boolean) {
 
 fun sampleRecord(id: Long, shop: String, block: FoodRecord.() -> FoodRecord = { this }) =
     FoodRecord(id = id, shopName = shop).block()
+
+fun ComposeTestRule.click(text: String) = onAllNodesWithText(text).onFirst().performClick()
+fun ComposeTestRule.shown(text: String) = onNodeWithText(text).assertExists()
+fun ComposeTestRule.gone(text: String) = onNodeWithText(text).assertDoesNotExist()

@@ -2,10 +2,6 @@ package com.albenia.app.ui.calendar
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.albenia.app.MainActivity
 import com.albenia.app.ResetRule
@@ -13,6 +9,9 @@ import com.albenia.app.data.ChineseCalendarData
 import com.albenia.app.data.RecordRepository
 import com.albenia.app.model.DishItem
 import com.albenia.app.sampleRecord
+import com.albenia.app.click
+import com.albenia.app.gone
+import com.albenia.app.shown
 import com.albenia.app.waitFor
 import java.time.LocalDate
 import java.time.YearMonth
@@ -33,9 +32,6 @@ class CalendarScreenTest {
     @get:Rule(order = 0) val reset = ResetRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick()
-    private fun shown(text: String) = rule.onNodeWithText(text).assertExists()
-    private fun gone(text: String) = rule.onNodeWithText(text).assertDoesNotExist()
 
     @Test fun monthGridDayCardNavigationAndReport() {
         val today = LocalDate.now()
@@ -44,35 +40,35 @@ class CalendarScreenTest {
         RecordRepository.addRecord(record(2, "面馆", other, 20.0))
         RecordRepository.addRecord(record(3, "去年的店", today.minusYears(1), 3.0))
         rule.waitFor { RecordRepository.myRecords.value.size == 3 }
-        click("日历")
+        rule.click("日历")
         val month = YearMonth.now()
         fun title(m: YearMonth) = "${m.year}年 ${m.monthValue}月"
-        shown(title(month))
+        rule.shown(title(month))
 
-        click("${today.dayOfMonth}")
-        shown("火锅店"); gone("面馆")
-        click("关闭")
-        gone("火锅店")
-        click("${(1..28).first { it != today.dayOfMonth && it != other.dayOfMonth }}")
-        gone("关闭")
+        rule.click("${today.dayOfMonth}")
+        rule.shown("火锅店"); rule.gone("面馆")
+        rule.click("关闭")
+        rule.gone("火锅店")
+        rule.click("${(1..28).first { it != today.dayOfMonth && it != other.dayOfMonth }}")
+        rule.gone("关闭")
 
-        click("‹"); shown(title(month.minusMonths(1)))
-        click("今"); click("›"); shown(title(month.plusMonths(1)))
-        click("今"); shown(title(month))
+        rule.click("‹"); rule.shown(title(month.minusMonths(1)))
+        rule.click("今"); rule.click("›"); rule.shown(title(month.plusMonths(1)))
+        rule.click("今"); rule.shown(title(month))
 
-        shown("¥123")
-        click("7天")
-        shown("¥${100 + if (!other.isAfter(today) && !other.isBefore(today.minusDays(7))) 20 else 0}")
-        click("本月")
-        shown("¥${100 + if (!other.isAfter(today)) 20 else 0}")
-        click("全部")
-        shown("¥123")
+        rule.shown("¥123")
+        rule.click("7天")
+        rule.shown("¥${100 + if (!other.isAfter(today) && !other.isBefore(today.minusDays(7))) 20 else 0}")
+        rule.click("本月")
+        rule.shown("¥${100 + if (!other.isAfter(today)) 20 else 0}")
+        rule.click("全部")
+        rule.shown("¥123")
 
-        click("开始日期"); click("确定")
-        click("结束日期"); click("确定")
-        shown("¥100")
-        click("清除")
-        shown("¥123")
+        rule.click("开始日期"); rule.click("确定")
+        rule.click("结束日期"); rule.click("确定")
+        rule.shown("¥100")
+        rule.click("清除")
+        rule.shown("¥123")
     }
 }
 

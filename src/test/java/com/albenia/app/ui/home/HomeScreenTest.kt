@@ -2,8 +2,6 @@ package com.albenia.app.ui.home
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.albenia.app.MainActivity
 import com.albenia.app.ResetRule
@@ -11,6 +9,9 @@ import com.albenia.app.data.RecordRepository
 import com.albenia.app.model.DishItem
 import com.albenia.app.model.Rating
 import com.albenia.app.sampleRecord
+import com.albenia.app.click
+import com.albenia.app.gone
+import com.albenia.app.shown
 import com.albenia.app.waitFor
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -29,30 +30,28 @@ class HomeScreenTest {
     @get:Rule(order = 0) val reset = ResetRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun shown(text: String) = rule.onNodeWithText(text).assertExists()
-    private fun gone(text: String) = rule.onNodeWithText(text).assertDoesNotExist()
 
     @Test fun feedStatsRatingBarAndFilterSheet() {
         RecordRepository.addRecord(record(1, "火锅店", Rating.FIRE, "🍲 火锅", 40.0, "朋友聚餐"))
         RecordRepository.addRecord(record(2, "面馆", Rating.NPC, "🍜 粉面", 150.0, "一人食"))
         RecordRepository.addRecord(record(3, "甜品店", Rating.CROWN, "🍰 甜品", 250.0).copy(createdAt = LocalDate.now().minusMonths(1)))
         rule.waitFor { RecordRepository.myRecords.value.size == 3 }
-        listOf("火锅店", "面馆", "甜品店", "3", "2", "66%", "33%").forEach(::shown)
+        listOf("火锅店", "面馆", "甜品店", "3", "2", "66%", "33%").forEach { rule.shown(it) }
 
-        rule.onNodeWithText("😐 NPC").performClick()
-        shown("面馆"); gone("火锅店"); gone("甜品店")
-        rule.onNodeWithText("全部").performClick()
-        listOf("火锅店", "面馆", "甜品店").forEach(::shown)
+        rule.click("😐 NPC")
+        rule.shown("面馆"); rule.gone("火锅店"); rule.gone("甜品店")
+        rule.click("全部")
+        listOf("火锅店", "面馆", "甜品店").forEach { rule.shown(it) }
 
-        rule.onNodeWithText("筛选").performClick()
-        rule.onNodeWithText("100-200").performClick()
-        rule.onNodeWithText("🍲 火锅").performClick()
-        shown("火锅店"); shown("甜品店")
-        rule.onNodeWithText("确定").performClick()
-        gone("火锅店"); gone("面馆"); gone("甜品店")
-        rule.onNodeWithText("筛选").performClick()
-        rule.onNodeWithText("重置").performClick()
-        listOf("火锅店", "面馆", "甜品店").forEach(::shown)
+        rule.click("筛选")
+        rule.click("100-200")
+        rule.click("🍲 火锅")
+        rule.shown("火锅店"); rule.shown("甜品店")
+        rule.click("确定")
+        rule.gone("火锅店"); rule.gone("面馆"); rule.gone("甜品店")
+        rule.click("筛选")
+        rule.click("重置")
+        listOf("火锅店", "面馆", "甜品店").forEach { rule.shown(it) }
     }
 }
 

@@ -16,6 +16,9 @@ import com.albenia.app.model.Address
 import com.albenia.app.model.DishItem
 import com.albenia.app.model.Rating
 import com.albenia.app.sampleRecord
+import com.albenia.app.click
+import com.albenia.app.gone
+import com.albenia.app.shown
 import com.albenia.app.waitFor
 import java.io.File
 import java.time.LocalDate
@@ -32,33 +35,30 @@ class SubPagesTest {
     @get:Rule(order = 0) val reset = ResetRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick()
-    private fun shown(text: String) = rule.onNodeWithText(text).assertExists()
-    private fun gone(text: String) = rule.onNodeWithText(text).assertDoesNotExist()
-    private fun open(entry: String) { click("我的"); click(entry) }
+    private fun open(entry: String) { rule.click("我的"); rule.click(entry) }
 
     @Test fun tagManagementAddsAndRemovesTags() {
         open("标签管理")
         val before = UserRepository.getGlobalTags().value.size
-        click("添加")
+        rule.click("添加")
         assertEquals(before, UserRepository.getGlobalTags().value.size)
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("江湖菜")
-        click("添加")
-        shown("江湖菜 ✕")
-        click("深夜食堂 ✕")
-        gone("深夜食堂 ✕")
+        rule.click("添加")
+        rule.shown("江湖菜 ✕")
+        rule.click("深夜食堂 ✕")
+        rule.gone("深夜食堂 ✕")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("🥘 湘菜")
         rule.onAllNodesWithText("添加")[1].performClick()
-        shown("🥘 湘菜")
-        click("‹ 返回"); click("首页"); click("筛选")
-        shown("江湖菜"); gone("深夜食堂")
+        rule.shown("🥘 湘菜")
+        rule.click("‹ 返回"); rule.click("首页"); rule.click("筛选")
+        rule.shown("江湖菜"); rule.gone("深夜食堂")
     }
 
     @Test fun dataExportWritesCsvOnlyWithRecords() {
         val dir = rule.activity.getExternalFilesDir(null) ?: rule.activity.filesDir
         open("数据导出")
-        click("导出")
-        shown("没有可导出的记录")
+        rule.click("导出")
+        rule.shown("没有可导出的记录")
         assertTrue(dir.listFiles { f -> f.name.endsWith(".csv") }.isNullOrEmpty())
 
         RecordRepository.addRecord(sampleRecord(7, "老街, 火锅") {
@@ -67,9 +67,9 @@ class SubPagesTest {
                 tags = listOf("朋友聚餐", "排队久"), notes = "辣", createdAt = LocalDate.of(2026, 5, 1))
         })
         rule.waitFor { rule.onAllNodesWithText("共 1 条记录").fetchSemanticsNodes().isNotEmpty() }
-        click("导出")
+        rule.click("导出")
         val csv = dir.listFiles { f -> f.name.endsWith(".csv") }!!.single().readLines()
-        shown("已导出到 ${dir.listFiles { f -> f.name.endsWith(".csv") }!!.single().absolutePath}")
+        rule.shown("已导出到 ${dir.listFiles { f -> f.name.endsWith(".csv") }!!.single().absolutePath}")
         assertEquals("日期,店名,评分,总价,人数,人均,地址,分类,标签,备注", csv[0])
         assertEquals("2026-05-01,\"老街, 火锅\",夯爆了,90.00,3,30.00,四川省成都市锦江区 春熙路,🍲 火锅,朋友聚餐/排队久,辣", csv[1])
         assertEquals(2, csv.size)
@@ -77,22 +77,22 @@ class SubPagesTest {
 
     @Test fun aboutAndPrivacyShowTextAndGoBack() {
         open("关于")
-        shown("版本 1.0")
-        click("‹ 返回")
-        click("隐私政策")
+        rule.shown("版本 1.0")
+        rule.click("‹ 返回")
+        rule.click("隐私政策")
         rule.onNodeWithText("不会上传任何数据", substring = true).assertExists()
-        click("‹ 返回")
-        shown("关于")
+        rule.click("‹ 返回")
+        rule.shown("关于")
     }
 
     @Test fun friendsSearchWithoutMatch() {
         open("我的好友")
-        shown("还没有好友")
-        click("+ 添加")
-        shown("添加好友")
+        rule.shown("还没有好友")
+        rule.click("+ 添加")
+        rule.shown("添加好友")
         rule.mainClock.autoAdvance = false
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("不存在的人")
         rule.mainClock.advanceTimeByFrame()
-        shown("未找到相关用户")
+        rule.shown("未找到相关用户")
     }
 }
