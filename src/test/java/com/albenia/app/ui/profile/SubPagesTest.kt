@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.albenia.app.MainActivity
@@ -85,14 +86,14 @@ class SubPagesTest {
         shown("关于")
     }
 
+    // A text field in a dialog never gets idle under the tall class qualifiers: use the default screen.
+    @Config(qualifiers = "w320dp-h470dp")
     @Test fun friendsSearchWithoutMatch() {
-        open("我的好友")
+        click("我的"); rule.onNodeWithText("我的好友").performScrollTo().performClick()
         shown("还没有好友")
         click("+ 添加")
         shown("添加好友")
-        rule.mainClock.autoAdvance = false
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("不存在的人")
-        rule.mainClock.advanceTimeByFrame()
         shown("未找到相关用户")
     }
 }
