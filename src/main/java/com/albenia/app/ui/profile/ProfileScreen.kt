@@ -6,7 +6,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -21,12 +20,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -37,15 +35,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.albenia.app.components.SectionCard
 import com.albenia.app.components.TagChip
 import com.albenia.app.data.RecordRepository
 import com.albenia.app.data.UserRepository
 import com.albenia.app.navigation.Routes
-import com.albenia.app.ui.theme.BgCard
 import com.albenia.app.ui.theme.BgPrimary
 import com.albenia.app.ui.theme.BorderColor
 import com.albenia.app.ui.theme.Primary
-import com.albenia.app.ui.theme.RoundedCornerLg
 import com.albenia.app.ui.theme.TextPrimary
 import com.albenia.app.ui.theme.TextSecondary
 import com.albenia.app.ui.theme.TextTertiary
@@ -80,7 +77,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
         Modifier.fillMaxSize().background(BgPrimary).verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Card {
+        SectionCard {
             Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                 AsyncImage(
                     user.avatar, "头像", Modifier.size(80.dp).clip(CircleShape).background(BorderColor),
@@ -102,7 +99,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
                 ) { userTags.forEach { TagChip(it, false) {} } }
             }
         }
-        Card {
+        SectionCard {
             Text("🎨 主题", color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
             Row(Modifier.padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 listOf("浅色", "深色", "跟随系统").forEachIndexed { idx, label ->
@@ -110,7 +107,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
                 }
             }
         }
-        Card {
+        SectionCard {
             entries.forEach { (icon, label, route) ->
                 Row(Modifier.fillMaxWidth().clickable { onNavigate(route) }.padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(icon, fontSize = 16.sp)
@@ -132,9 +129,3 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
         dismissButton = { TextButton(ProfileScreenLambda12_1_8_1_1(showEditDialog)) { Text("取消", color = TextSecondary) } }
     )
 }
-
-@Composable
-private fun Card(content: @Composable ColumnScope.() -> Unit) =
-    Surface(Modifier.fillMaxWidth(), shape = RoundedCornerLg, color = BgCard, shadowElevation = 1.dp) {
-        Column(Modifier.padding(16.dp), content = content)
-    }

@@ -2,7 +2,6 @@ package com.albenia.app.ui.profile
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -16,12 +15,12 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -43,9 +42,8 @@ fun WishlistPage(onBack: () -> Unit) {
     var adding by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().background(BgPrimary)) {
         SubNavBar("想去清单", onBack) { TextButton(onClick = { adding = true }) { Text("添加", color = Primary) } }
-        if (wishlist.isEmpty()) Box(Modifier.fillMaxSize(), Alignment.Center) {
-            Text("还没有想去的店，点右上角添加吧", color = TextTertiary, fontSize = 14.sp)
-        } else LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        if (wishlist.isEmpty()) EmptyHint("⭐", "还没有想去的店，点右上角添加吧")
+        else LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             items(wishlist, key = { it.id }) { r ->
                 Surface(Modifier.fillMaxWidth(), shape = RoundedCornerLg, color = BgCard) {
                     Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -7,7 +7,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowScope
@@ -28,12 +27,11 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -46,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.albenia.app.components.RatingBadge
+import com.albenia.app.components.SectionCard
 import com.albenia.app.components.SubNavBar
 import com.albenia.app.components.TagChip
 import com.albenia.app.data.AddressData
@@ -57,7 +56,7 @@ import com.albenia.app.ui.theme.BgPrimary
 import com.albenia.app.ui.theme.Primary
 import com.albenia.app.ui.theme.RoundedCornerButton
 import com.albenia.app.ui.theme.RoundedCornerFull
-import com.albenia.app.ui.theme.RoundedCornerMd
+import com.albenia.app.ui.theme.RoundedCornerLg
 import com.albenia.app.ui.theme.RoundedCornerSm
 import com.albenia.app.ui.theme.TagBg
 import com.albenia.app.ui.theme.TextPrimary
@@ -104,7 +103,7 @@ fun SearchScreen(onBack: () -> Unit, onRecordClick: (Long) -> Unit) {
         ) {
             if (state.showFilterPanel) item(span = full) { FilterPanel(state, viewModel) }
             if (state.searchHistory.isNotEmpty()) item(span = full) {
-                Card {
+                SectionCard {
                     Section("搜索历史", action = { TextButton(viewModel::clearHistory) { Text("清除", color = TextTertiary) } }) {
                         state.searchHistory.forEach { TagChip(it, false) { viewModel.onQueryChanged(it) } }
                     }
@@ -131,7 +130,7 @@ private fun FilterPanel(state: SearchUiState, viewModel: SearchViewModel) {
         else -> emptyList()
     }
     val picked = listOf(state.filterProvince, state.filterCity, state.filterDistrict)
-    Card {
+    SectionCard {
         Section("评分") {
             Rating.entries.forEach { r ->
                 TagChip("${r.emoji} ${r.label}", r.name in state.filterRatings) { viewModel.toggleFilterRating(r.name) }
@@ -187,7 +186,7 @@ private fun PriceField(label: String, value: Int?, onChange: (Int?) -> Unit) = O
 )
 
 @Composable
-private fun ResultCard(record: FoodRecord, onClick: () -> Unit) = Card(Modifier.clip(RoundedCornerMd).clickable(onClick = onClick)) {
+private fun ResultCard(record: FoodRecord, onClick: () -> Unit) = SectionCard(modifier = Modifier.clip(RoundedCornerLg).clickable(onClick = onClick)) {
     Text(record.shopName, color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
     record.rating?.let { RatingBadge(it) }
     Text("人均 ¥%.0f".format(record.avgPerPerson), color = Primary, fontSize = 13.sp)
@@ -195,7 +194,7 @@ private fun ResultCard(record: FoodRecord, onClick: () -> Unit) = Card(Modifier.
 }
 
 @Composable
-private fun MapStandIn(records: List<FoodRecord>, onRecordClick: (Long) -> Unit) = Card {
+private fun MapStandIn(records: List<FoodRecord>, onRecordClick: (Long) -> Unit) = SectionCard {
     Text("🗺️ 地图模式（示意）", color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
     records.forEach { r ->
         Row(Modifier.fillMaxWidth().clip(RoundedCornerSm).background(TagBg).clickable { onRecordClick(r.id) }.padding(8.dp)) {
@@ -207,12 +206,6 @@ private fun MapStandIn(records: List<FoodRecord>, onRecordClick: (Long) -> Unit)
         }
     }
 }
-
-@Composable
-private fun Card(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) =
-    Surface(modifier.fillMaxWidth(), shape = RoundedCornerMd, color = BgCard) {
-        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp), content = content)
-    }
 
 @Composable
 private fun Section(title: String, action: @Composable () -> Unit = {}, content: @Composable FlowRowScope.() -> Unit) = Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
