@@ -192,7 +192,7 @@ fun HomeScreen(
                             location = "",
                             distance = "",
                             category = "",
-                            priceRange = if (record.avgPerPerson > 0) "¥${record.avgPerPerson}" else "",
+                            priceRange = if (record.avgPerPerson > 0) "¥%.0f".format(record.avgPerPerson) else "",
                             rating = record.rating,
                             comment = record.notes,
                             timestamp = record.createdAt,

@@ -45,7 +45,7 @@ class AddRecordFlowTest {
         click("朋友聚餐")
         rule.onNodeWithText("保存").performClick()
 
-        rule.waitFor { rule.onAllNodesWithText("¥60.0").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor { rule.onAllNodesWithText("¥60").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("老街火锅").assertExists()
         val saved = RecordRepository.myRecords.value.single()
         assertEquals(Rating.CROWN, saved.rating)
