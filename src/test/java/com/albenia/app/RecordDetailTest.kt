@@ -2,6 +2,9 @@ package com.albenia.app
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -19,6 +22,7 @@ import com.albenia.app.data.RecordRepository
 import com.albenia.app.model.DishItem
 import com.albenia.app.model.Rating
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -36,17 +41,17 @@ class RecordDetailTest {
 
     private val shareText = "【老街火锅】 🔥 夯爆了\n🍽 毛肚 ¥58、鸭肠 ¥32\n💰 人均 ¥45\n📍 春熙路 1 号"
 
-    private fun addRecord() {
+    private fun addRecord(photos: List<String> = emptyList()) {
         RecordRepository.addRecord(sampleRecord(4242L, "老街火锅") {
             copy(rating = Rating.FIRE, dishes = listOf(DishItem("毛肚", 58.0, rating = Rating.CROWN), DishItem("鸭肠", 32.0)),
-                numberOfPeople = 2, detailAddress = "春熙路 1 号")
+                numberOfPeople = 2, detailAddress = "春熙路 1 号", photos = photos)
         })
         val dao = AppDatabase.getInstance(rule.activity).recordDao()
         rule.waitFor { runBlocking { dao.getById(4242L) } != null }
     }
 
-    private fun openFromHome() {
-        addRecord()
+    private fun openFromHome(photos: List<String> = emptyList()) {
+        addRecord(photos)
         rule.waitFor { rule.onAllNodesWithText("老街火锅").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("老街火锅").performClick()
         rule.onNodeWithText("详情").assertIsDisplayed()
@@ -82,8 +87,11 @@ class RecordDetailTest {
         rule.onNodeWithText("毛肚 👑").assertIsDisplayed()
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun shareSavesImageCopiesTextAndSends() {
-        openFromHome()
+        val photo = File(rule.activity.cacheDir, "cover.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        openFromHome(listOf(photo.path))
         fun shareTo(channel: String) {
             rule.onNodeWithText("分享").performClick()
             rule.onNodeWithText(channel).performClick()
@@ -95,7 +103,10 @@ class RecordDetailTest {
         }
         shareTo("保存图片")
         rule.waitFor { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "分享图片已保存到相册 ✅" }
-        assertTrue(image.size() > 0)
+        // With a cover the rating label and shop name are drawn below it, from y 530 to 630: they must
+        // stand out from the near-white background.
+        val saved = BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size())
+        assertTrue((530 until 630).sumOf { y -> (0 until 800).count { x -> Color.green(saved.getPixel(x, y)) < 120 } } > 100)
         shareTo("复制链接")
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.startsWith(shareText))

@@ -4,7 +4,7 @@ import android.content.Context
 import com.albenia.app.model.Address
 import com.albenia.app.model.FoodRecord
 import com.albenia.app.model.Rating
-import java.time.LocalDate
+import java.time.YearMonth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -87,11 +87,10 @@ object RecordRepository {
     // ── 想去清单操作 ─────────────────────────────────────────
 
     fun addToWishlist(record: FoodRecord) {
-        // Duplicate ids are ignored. Ids of 100 or below are replaced with the current epoch
-        // millis, so id 7 is stored under a timestamp and isInWishlist(7) then returns false.
+        // Duplicate ids are ignored.
         _wishlist.update { list ->
             if (list.any { it.id == record.id }) list
-            else (list + record.copy(id = if (record.id > 100L) record.id else System.currentTimeMillis())).toMutableList()
+            else (list + record).toMutableList()
         }
     }
 
@@ -130,7 +129,7 @@ object RecordRepository {
     fun getStats(): Stats {
         val records = _myRecords.value
         val total = records.size
-        val monthly = records.count { it.createdAt.monthValue == LocalDate.now().monthValue }
+        val monthly = records.count { YearMonth.from(it.createdAt) == YearMonth.now() }
         /**
          * Percentages from 0 to 100: 3 FIRE or CROWN ratings out of 4 records gives 75.0, and no
          * records gives 0.0. Other ratings count toward neither rate.

@@ -232,8 +232,8 @@ class AddRecordViewModel : ViewModel() {
 
     /** Save as draft */
     fun saveDraft(): FoodRecord {
-        // Drafts use the same filtering as saveRecord but keep editingId. Repeated draft saves of
-        // a loaded item overwrite the same id.
+        // Drafts use the same filtering as saveRecord and keep their id in editingId, so repeated
+        // draft saves overwrite the same draft and the final save replaces it.
         val state = _uiState.value
         val record = FoodRecord(
             id = editingId ?: System.currentTimeMillis(),
@@ -250,6 +250,7 @@ class AddRecordViewModel : ViewModel() {
             visibility = state.visibility,
         )
         DraftRepository.saveDraft(record)
+        editingId = record.id
         return record
     }
 }

@@ -1,6 +1,6 @@
 package com.albenia.app.ui.calendar
 
 /**
- * Builds a callback that closes the date picker via showDatePicker(false).
+ * Builds a callback that closes the date picker via hideDatePicker().
  */
-private fun DismissDatePicker(viewModel: CalendarViewModel): () -> Unit = { viewModel.showDatePicker(false) }
+private fun DismissDatePicker(viewModel: CalendarViewModel): () -> Unit = { viewModel.hideDatePicker() }

@@ -178,7 +178,6 @@ fun FriendsScreen(onBack: () -> Unit) {
                                         2 -> searchQuery = sugges.phone
                                         else -> searchQuery = sugges.nickname
                                     }
-                                    showAddDialog = false
                                 }.padding(8.dp),
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(12.dp)

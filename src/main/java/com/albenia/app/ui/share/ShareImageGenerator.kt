@@ -9,6 +9,7 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -117,12 +118,12 @@ object ShareImageGenerator {
         canvas.drawText(emoji, width / 2f, currentY + 50f,
             Paint().apply {
                 textSize = 42f; isFakeBoldText = true; textAlign = Paint.Align.CENTER
-                color = if (coverHeight > 0) 0xFFFFFFFF.toInt() else 0xFF000000.toInt()
+                color = 0xFF000000.toInt()
             })
         canvas.drawText(ratingLabel, width / 2f, currentY + 95f,
             Paint().apply {
                 textSize = 34f; isFakeBoldText = true; textAlign = Paint.Align.CENTER
-                color = if (coverHeight > 0) 0xFFFFFFFF.toInt() else ratingColor
+                color = ratingColor
             })
         currentY += 160f
 
@@ -130,7 +131,7 @@ object ShareImageGenerator {
         canvas.drawText(record.shopName, width / 2f, currentY,
             Paint().apply {
                 textSize = 48f; isFakeBoldText = true; textAlign = Paint.Align.CENTER
-                color = if (coverHeight > 0) 0xFFFFFFFF.toInt() else 0xFF1C1C1E.toInt()
+                color = 0xFF1C1C1E.toInt()
             })
         currentY += 50f
 
@@ -201,20 +202,22 @@ object ShareImageGenerator {
             val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             uri?.let {
                 context.contentResolver.openOutputStream(it)?.use { out ->
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out)
-                }
+                    check(bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out))
+                } ?: error("openOutputStream returned null")
                 // Only IS_PENDING is sent in this update. Clearing first stops the name, type and
                 // path from being written again.
                 contentValues.clear()
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
                 context.contentResolver.update(it, contentValues, null, null)
-            }
+            } ?: error("MediaStore insert returned null")
         } else {
             val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "美食记")
             if (!dir.exists()) dir.mkdirs()
-            File(dir, filename).outputStream().use { out ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out)
+            val file = File(dir, filename)
+            file.outputStream().use { out ->
+                check(bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out))
             }
+            MediaScannerConnection.scanFile(context, arrayOf(file.path), arrayOf("image/jpeg"), null)
         }
     }
 }

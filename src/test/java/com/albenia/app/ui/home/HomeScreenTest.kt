@@ -34,7 +34,7 @@ class HomeScreenTest {
     @Test fun feedStatsRatingBarAndFilterSheet() {
         RecordRepository.addRecord(record(1, "火锅店", Rating.FIRE, "🍲 火锅", 80.0, "朋友聚餐").copy(numberOfPeople = 3))
         RecordRepository.addRecord(record(2, "面馆", Rating.NPC, "🍜 粉面", 150.0, "一人食"))
-        RecordRepository.addRecord(record(3, "甜品店", Rating.CROWN, "🍰 甜品", 250.0).copy(createdAt = LocalDate.now().minusMonths(1)))
+        RecordRepository.addRecord(record(3, "甜品店", Rating.CROWN, "🍰 甜品", 250.0).copy(createdAt = LocalDate.now().minusYears(1)))
         rule.waitFor { RecordRepository.myRecords.value.size == 3 }
         listOf("火锅店", "面馆", "甜品店", "3", "2", "66%", "33%", "¥27").forEach { rule.shown(it) }
 
