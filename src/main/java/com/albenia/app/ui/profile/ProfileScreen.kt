@@ -69,7 +69,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
     val editField = remember { mutableStateOf("nickname") }
     val showEditDialog = remember { mutableStateOf(false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) ProfileScreenLambda12_1_1_1_2(uri.toString())
+        if (uri != null) AvatarPicked(uri.toString())
     }
     val edit = { field: String, value: String -> editField.value = field; editValue.value = value; showEditDialog.value = true }
 
@@ -103,7 +103,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
             Text("🎨 主题", color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
             Row(Modifier.padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 listOf("浅色", "深色", "跟随系统").forEachIndexed { idx, label ->
-                    TagChip(label, label == themeLabel, ProfileScreenLambda12_1_4_2_1_1_1_1(idx))
+                    TagChip(label, label == themeLabel, ThemeModeClick(idx))
                 }
             }
         }
@@ -120,12 +120,12 @@ fun ProfileScreen(onNavigate: (String) -> Unit) {
     }
 
     if (showEditDialog.value) AlertDialog(
-        onDismissRequest = ProfileScreenLambda12_1_8_1_1(showEditDialog),
+        onDismissRequest = DismissEditDialogClick(showEditDialog),
         title = { Text(if (editField.value == "nickname") "编辑昵称" else "编辑简介", fontWeight = FontWeight.Bold) },
-        text = { OutlinedTextField(editValue.value, ProfileScreenLambda12_1_10_1_1(editValue), singleLine = editField.value == "nickname") },
+        text = { OutlinedTextField(editValue.value, EditValueChange(editValue), singleLine = editField.value == "nickname") },
         confirmButton = {
-            TextButton(ProfileScreenLambda12_1_7_1_1(editValue, editField, currentUserState, showEditDialog)) { Text("保存", color = Primary) }
+            TextButton(SaveEditClick(editValue, editField, currentUserState, showEditDialog)) { Text("保存", color = Primary) }
         },
-        dismissButton = { TextButton(ProfileScreenLambda12_1_8_1_1(showEditDialog)) { Text("取消", color = TextSecondary) } }
+        dismissButton = { TextButton(DismissEditDialogClick(showEditDialog)) { Text("取消", color = TextSecondary) } }
     )
 }

@@ -1,6 +1,5 @@
 package com.albenia.app.ui.profile
 
-// Function lambda
 object ProfileScreenLambda7 : () -> Unit {
     /**
      * Does nothing when invoked; it is a callback with no effect.

@@ -2,8 +2,7 @@ package com.albenia.app.ui.profile
 
 import androidx.compose.runtime.MutableState
 
-// Function lambda
-class ProfileScreenLambda12_1_10_1_1(private val editValueState: MutableState<String>) : (String) -> Unit {
+class EditValueChange(private val editValueState: MutableState<String>) : (String) -> Unit {
     /**
      * Stores each edit in the state so the dialog shows the latest text.
      */

@@ -2,8 +2,7 @@ package com.albenia.app.ui.profile
 
 import com.albenia.app.data.UserRepository
 
-// Function lambda
-object ProfileScreenLambda12_1_1_1_2 : (String) -> Unit {
+object AvatarPicked : (String) -> Unit {
     /**
      * Passes the chosen image URI to the repository as the new avatar.
      */

@@ -6,8 +6,7 @@ import androidx.compose.runtime.State
 import com.albenia.app.data.UserRepository
 import com.albenia.app.model.AppUser
 
-// Function lambda
-class ProfileScreenLambda12_1_7_1_1(private val editValueState: MutableState<String>, private val editFieldState: MutableState<String>, private val currentUserState: State<AppUser>, private val showEditDialogState: MutableState<Boolean>) : () -> Unit {
+class SaveEditClick(private val editValueState: MutableState<String>, private val editFieldState: MutableState<String>, private val currentUserState: State<AppUser>, private val showEditDialogState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
                         // A blank or whitespace-only entry saves nothing, but the dialog still
                         // closes below.
