@@ -61,9 +61,9 @@ object RecordRepository {
 
     fun updateRecord(record: FoodRecord) {
         _myRecords.update { list ->
-            list.toMutableList().also { idx ->
-                val i = idx.indexOfFirst { it.id == record.id }
-                if (i >= 0) idx[i] = record
+            list.toMutableList().also { copy ->
+                val i = copy.indexOfFirst { it.id == record.id }
+                if (i >= 0) copy[i] = record
             }
         }
         // Writes to the database even when the id is not in the list.

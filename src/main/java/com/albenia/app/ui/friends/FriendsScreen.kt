@@ -169,31 +169,31 @@ fun FriendsScreen(onBack: () -> Unit) {
                     }
                     // At most six results are drawn, however many the repository returns. The
                     // empty-state text above covers zero results.
-                    suggestions.take(6).forEach { sugges ->
+                    suggestions.take(6).forEach { suggestion ->
                         Row(
                             Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
                                 .clickable {
                                     when (searchType) {
-                                        1 -> searchQuery = sugges.userId
-                                        2 -> searchQuery = sugges.phone
-                                        else -> searchQuery = sugges.nickname
+                                        1 -> searchQuery = suggestion.userId
+                                        2 -> searchQuery = suggestion.phone
+                                        else -> searchQuery = suggestion.nickname
                                     }
                                 }.padding(8.dp),
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(12.dp)
                         ) {
-                            AsyncImage(sugges.avatar, null,
+                            AsyncImage(suggestion.avatar, null,
                                 modifier = Modifier.size(42.dp).clip(CircleShape),
                                 contentScale = ContentScale.Crop)
                             Column(Modifier.weight(1f)) {
-                                Text(sugges.nickname, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-                                Text("ID: ${sugges.userId}  📱 ${sugges.phone}", color = textTertiary, fontSize = 11.sp)
+                                Text(suggestion.nickname, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+                                Text("ID: ${suggestion.userId}  📱 ${suggestion.phone}", color = textTertiary, fontSize = 11.sp)
                             }
                             // Adds the friend and closes the dialog with the query cleared, so the
                             // dialog opens empty the next time. The friends list above refreshes
                             // through the friendIds key.
                             TextButton(onClick = {
-                                UserRepository.addFriendById(sugges.userId)
+                                UserRepository.addFriendById(suggestion.userId)
                                 showAddDialog = false; searchQuery = ""
                             }) {
                                 Text("✚ 加好友", color = primary, fontSize = 11.sp)

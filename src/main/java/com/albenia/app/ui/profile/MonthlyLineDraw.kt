@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.albenia.app.ui.theme.Primary as primary
 
-private class MonthlyLineLambda(
+private class MonthlyLineDraw(
     private val monthlySpending: List<Double>,
     private val maxVal: Float,
 ) : (DrawScope) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 /**
  * Fills the whole draw area with the color at index in ratingColors.
  */
-private class RatingDotLambda(
+private class RatingDotDraw(
     private val ratingColors: List<Color>,
     private val index: Int,
 ) : (DrawScope) -> Unit {

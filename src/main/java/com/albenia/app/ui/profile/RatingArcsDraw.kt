@@ -11,7 +11,7 @@ import com.albenia.app.model.Rating
 /**
  * Draws a ring with one arc per rating, in Rating.entries order, each sized by its share of total.
  */
-private class RatingArcsLambda(
+private class RatingArcsDraw(
     private val ratingCounts: Map<Rating, Int>,
     private val total: Float,
     private val ratingColors: List<Color>,
