@@ -65,7 +65,6 @@ class CalendarMonthItem(
                         val isToday = date == today
                         val calInfo = viewModel.getCalendarInfo(date)
                         val isHoliday = viewModel.isHoliday(date)
-                        viewModel.isSolarTerm(date)
                         val isWeekend = date.dayOfWeek == DayOfWeek.SATURDAY || date.dayOfWeek == DayOfWeek.SUNDAY
 
                         Box(

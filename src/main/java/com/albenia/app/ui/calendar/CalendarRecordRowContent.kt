@@ -15,7 +15,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -24,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import com.albenia.app.model.FoodRecord
+import com.albenia.app.ui.theme.TagBg
 import com.albenia.app.ui.theme.TextSecondary as textSecondary
 import com.albenia.app.ui.theme.TextTertiary as textTertiary
 
@@ -56,7 +56,7 @@ internal class CalendarRecordRowContent(
                     modifier = Modifier
                         .size(44.dp)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(Color(0xFFFFF3ED)),
+                        .background(TagBg),
                     contentAlignment = Alignment.Center
                 ) {
                     // With no rating, a fixed bowl emoji fills the placeholder.

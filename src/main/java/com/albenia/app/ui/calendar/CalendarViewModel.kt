@@ -104,8 +104,6 @@ class CalendarViewModel : ViewModel() {
             if (state.pickerForStart) {
                 state.copy(statsStartDate = date, showDatePicker = false)
             } else {
-                state.statsStartDate ?: state.records
-                    .minByOrNull { it.createdAt }?.createdAt
                 state.copy(statsEndDate = date, showDatePicker = false)
             }
         }

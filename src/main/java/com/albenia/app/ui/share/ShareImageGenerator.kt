@@ -90,7 +90,7 @@ object ShareImageGenerator {
                     // to semi-opaque black.
                     val overlay = LinearGradient(
                         0f, coverHeight - 150f, 0f, coverHeight,
-                        intArrayOf(0x00000000.toInt(), 0x88000000.toInt()),
+                        intArrayOf(0x00000000, 0x88000000.toInt()),
                         null, Shader.TileMode.CLAMP
                     )
                     try {
