@@ -17,17 +17,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.theme.RatingCrown as ratingCrown
-import com.albenia.app.ui.theme.RatingCrownBadgeBg as ratingCrownBadgeBg
-import com.albenia.app.ui.theme.RatingFire as ratingFire
-import com.albenia.app.ui.theme.RatingFireBadgeBg as ratingFireBadgeBg
-import com.albenia.app.ui.theme.RatingNpc as ratingNpc
-import com.albenia.app.ui.theme.RatingNpcBadgeBg as ratingNpcBadgeBg
-import com.albenia.app.ui.theme.RatingSkull as ratingSkull
-import com.albenia.app.ui.theme.RatingSkullBadgeBg as ratingSkullBadgeBg
-import com.albenia.app.ui.theme.RatingSmile as ratingSmile
-import com.albenia.app.ui.theme.RatingSmileBadgeBg as ratingSmileBadgeBg
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
+import com.albenia.app.ui.theme.RatingCrown
+import com.albenia.app.ui.theme.RatingCrownBadgeBg
+import com.albenia.app.ui.theme.RatingFire
+import com.albenia.app.ui.theme.RatingFireBadgeBg
+import com.albenia.app.ui.theme.RatingNpc
+import com.albenia.app.ui.theme.RatingNpcBadgeBg
+import com.albenia.app.ui.theme.RatingSkull
+import com.albenia.app.ui.theme.RatingSkullBadgeBg
+import com.albenia.app.ui.theme.RatingSmile
+import com.albenia.app.ui.theme.RatingSmileBadgeBg
+import com.albenia.app.ui.theme.TextSecondary
 
 @Composable
 fun RatingBadge(
@@ -38,11 +38,11 @@ fun RatingBadge(
     // a branch here and in `RatingBadgeLarge`. All five cases use white text, so only the
     // background color differs.
     val (bgColor, textColor) = when (rating) {
-        Rating.FIRE -> ratingFireBadgeBg to Color.White
-        Rating.CROWN -> ratingCrownBadgeBg to Color.White
-        Rating.SMILE -> ratingSmileBadgeBg to Color.White
-        Rating.NPC -> ratingNpcBadgeBg to Color.White
-        Rating.SKULL -> ratingSkullBadgeBg to Color.White
+        Rating.FIRE -> RatingFireBadgeBg to Color.White
+        Rating.CROWN -> RatingCrownBadgeBg to Color.White
+        Rating.SMILE -> RatingSmileBadgeBg to Color.White
+        Rating.NPC -> RatingNpcBadgeBg to Color.White
+        Rating.SKULL -> RatingSkullBadgeBg to Color.White
     }
     // Clip comes before background so the fill gets the 24dp rounded corners. Padding comes after
     // background so the padding is filled with color.
@@ -73,11 +73,11 @@ fun RatingBadgeLarge(
     // There is no fill here, so the label uses the plain rating color, not the badge background
     // color.
     val color = when (rating) {
-        Rating.FIRE -> ratingFire
-        Rating.CROWN -> ratingCrown
-        Rating.SMILE -> ratingSmile
-        Rating.NPC -> ratingNpc
-        Rating.SKULL -> ratingSkull
+        Rating.FIRE -> RatingFire
+        Rating.CROWN -> RatingCrown
+        Rating.SMILE -> RatingSmile
+        Rating.NPC -> RatingNpc
+        Rating.SKULL -> RatingSkull
     }
     Column(
         modifier = modifier,
@@ -93,7 +93,7 @@ fun RatingBadgeLarge(
         )
         Text(
             text = rating.description,
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 13.sp
         )
     }

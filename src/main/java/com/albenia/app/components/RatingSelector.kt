@@ -26,18 +26,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.theme.RatingCrown as ratingCrown
-import com.albenia.app.ui.theme.RatingCrownBg as ratingCrownBg
-import com.albenia.app.ui.theme.RatingFire as ratingFire
-import com.albenia.app.ui.theme.RatingFireBg as ratingFireBg
-import com.albenia.app.ui.theme.RatingNpc as ratingNpc
-import com.albenia.app.ui.theme.RatingNpcBg as ratingNpcBg
-import com.albenia.app.ui.theme.RatingSkull as ratingSkull
-import com.albenia.app.ui.theme.RatingSkullBg as ratingSkullBg
-import com.albenia.app.ui.theme.RatingSmile as ratingSmile
-import com.albenia.app.ui.theme.RatingSmileBg as ratingSmileBg
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.RatingCrown
+import com.albenia.app.ui.theme.RatingCrownBg
+import com.albenia.app.ui.theme.RatingFire
+import com.albenia.app.ui.theme.RatingFireBg
+import com.albenia.app.ui.theme.RatingNpc
+import com.albenia.app.ui.theme.RatingNpcBg
+import com.albenia.app.ui.theme.RatingSkull
+import com.albenia.app.ui.theme.RatingSkullBg
+import com.albenia.app.ui.theme.RatingSmile
+import com.albenia.app.ui.theme.RatingSmileBg
+import com.albenia.app.ui.theme.TextSecondary
+import com.albenia.app.ui.theme.TextTertiary
 
 /**
  * Stateless. The caller owns the selection and must feed the chosen value back as selectedRating,
@@ -86,11 +86,11 @@ private fun RatingOption(
     // The when has no else branch, so adding a Rating value without its colours here fails to
     // compile.
     val (borderColor, bgColor, labelColor) = when (rating) {
-        Rating.FIRE -> Triple(ratingFire, ratingFireBg, ratingFire)
-        Rating.CROWN -> Triple(ratingCrown, ratingCrownBg, ratingCrown)
-        Rating.SMILE -> Triple(ratingSmile, ratingSmileBg, ratingSmile)
-        Rating.NPC -> Triple(ratingNpc, ratingNpcBg, ratingNpc)
-        Rating.SKULL -> Triple(ratingSkull, ratingSkullBg, ratingSkull)
+        Rating.FIRE -> Triple(RatingFire, RatingFireBg, RatingFire)
+        Rating.CROWN -> Triple(RatingCrown, RatingCrownBg, RatingCrown)
+        Rating.SMILE -> Triple(RatingSmile, RatingSmileBg, RatingSmile)
+        Rating.NPC -> Triple(RatingNpc, RatingNpcBg, RatingNpc)
+        Rating.SKULL -> Triple(RatingSkull, RatingSkullBg, RatingSkull)
     }
 
     // Scale comes before clip and border, so a selected tile grows as a whole, frame included, by
@@ -124,7 +124,7 @@ private fun RatingOption(
             text = rating.label,
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
-            color = if (isSelected) labelColor else textSecondary,
+            color = if (isSelected) labelColor else TextSecondary,
             modifier = Modifier.alpha(emojiAlpha)
         )
         // Capped at two lines because at 9sp in a narrow tile, longer descriptions would otherwise
@@ -133,7 +133,7 @@ private fun RatingOption(
             text = rating.description,
             fontSize = 9.sp,
             lineHeight = 11.sp,
-            color = textTertiary,
+            color = TextTertiary,
             textAlign = TextAlign.Center,
             maxLines = 2,
             modifier = Modifier.alpha(emojiAlpha)

@@ -23,10 +23,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.RatingCrown as ratingCrown
-import com.albenia.app.ui.theme.RatingFire as ratingFire
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.RatingCrown
+import com.albenia.app.ui.theme.RatingFire
+import com.albenia.app.ui.theme.TextPrimary
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -71,21 +71,21 @@ class CalendarMonthItem(
                             modifier = Modifier
                                 .weight(1f).aspectRatio(1f)
                                 .clip(RoundedCornerShape(8.dp))
-                                .then(if (isToday) Modifier.background(primary.copy(alpha = 0.1f)) else Modifier)
+                                .then(if (isToday) Modifier.background(Primary.copy(alpha = 0.1f)) else Modifier)
                                 .clickable(onClick = CalendarDateClickAction(hasRecords, viewModel, date))
                                 .padding(2.dp),
                             contentAlignment = Alignment.TopCenter
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 Text(text = "$dayNum",
-                                    color = when { isToday -> primary; isWeekend -> ratingFire; else -> textPrimary },
+                                    color = when { isToday -> Primary; isWeekend -> RatingFire; else -> TextPrimary },
                                     fontSize = 13.sp, fontWeight = if (isToday) FontWeight.Bold else FontWeight.Normal)
 
                                 // The secondary label appears only when getCalendarInfo returns
-                                // text; holidays use ratingFire, other labels ratingCrown.
+                                // text; holidays use RatingFire, other labels RatingCrown.
                                 if (calInfo != null) {
                                     Text(text = calInfo,
-                                        color = if (isHoliday) ratingFire else ratingCrown,
+                                        color = if (isHoliday) RatingFire else RatingCrown,
                                         fontSize = 7.sp, maxLines = 1,
                                         modifier = Modifier.padding(top = 1.dp))
                                 }

@@ -24,8 +24,8 @@ import coil.compose.AsyncImage
 
 import com.albenia.app.model.FoodRecord
 import com.albenia.app.ui.theme.TagBg
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.TextSecondary
+import com.albenia.app.ui.theme.TextTertiary
 
 /**
  * One calendar record row: a 44dp thumbnail or placeholder, then the shop name and a summary line,
@@ -76,10 +76,10 @@ internal class CalendarRecordRowContent(
                 Text(
                     "${record.rating?.emoji ?: ""} ${record.rating?.label ?: ""} · 人均¥${record.avgPerPerson.toInt()}",
                     fontSize = 12.sp,
-                    color = textSecondary
+                    color = TextSecondary
                 )
             }
-            Text("›", fontSize = 18.sp, color = textTertiary)
+            Text("›", fontSize = 18.sp, color = TextTertiary)
         }
     }
 }

@@ -34,19 +34,19 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.albenia.app.model.FoodRecord
 import com.albenia.app.model.Rating
-import com.albenia.app.ui.theme.BgCard as bgCard
-import com.albenia.app.ui.theme.BgPrimary as bgPrimary
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.PrimaryLight as primaryLight
-import com.albenia.app.ui.theme.RatingCrown as ratingCrown
-import com.albenia.app.ui.theme.RatingFire as ratingFire
-import com.albenia.app.ui.theme.RatingNpc as ratingNpc
-import com.albenia.app.ui.theme.RatingSkull as ratingSkull
-import com.albenia.app.ui.theme.RatingSmile as ratingSmile
-import com.albenia.app.ui.theme.Success as success
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.BgCard
+import com.albenia.app.ui.theme.BgPrimary
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.PrimaryLight
+import com.albenia.app.ui.theme.RatingCrown
+import com.albenia.app.ui.theme.RatingFire
+import com.albenia.app.ui.theme.RatingNpc
+import com.albenia.app.ui.theme.RatingSkull
+import com.albenia.app.ui.theme.RatingSmile
+import com.albenia.app.ui.theme.Success
+import com.albenia.app.ui.theme.TextPrimary
+import com.albenia.app.ui.theme.TextSecondary
+import com.albenia.app.ui.theme.TextTertiary
 import java.time.LocalDate
 
 // ═══════════════════════════════════════════════════════════
@@ -64,7 +64,7 @@ fun CalendarScreen(
     // rather than the shown month.
     val today = LocalDate.now()
 
-    Column(modifier = Modifier.fillMaxSize().background(bgPrimary)) {
+    Column(modifier = Modifier.fillMaxSize().background(BgPrimary)) {
         // ── 月份导航 ──
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
@@ -73,7 +73,7 @@ fun CalendarScreen(
         ) {
             IconButton(onClick = { viewModel.prevMonth() }) { ChevronLeftIcon() }
             Text("${uiState.currentMonth.year}年 ${uiState.currentMonth.monthValue}月",
-                color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
             // 今 + 位移箭头
             Row(
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -90,7 +90,7 @@ fun CalendarScreen(
             // differently.
             listOf("一","二","三","四","五","六","日").forEach { d ->
                 Text(d, modifier = Modifier.weight(1f),
-                    color = if (d in listOf("六","日")) ratingFire else textSecondary,
+                    color = if (d in listOf("六","日")) RatingFire else TextSecondary,
                     fontSize = 13.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
             }
         }
@@ -151,8 +151,8 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
             StatCard("¥${totalCost}", "总消费金额", modifier = Modifier.weight(1f))
         }
         Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-            StatCard("${fireRate}%", "夯爆率", ratingFire, Modifier.weight(1f))
-            StatCard("${skullRate}%", "踩雷率", success, Modifier.weight(1f))
+            StatCard("${fireRate}%", "夯爆率", RatingFire, Modifier.weight(1f))
+            StatCard("${skullRate}%", "踩雷率", Success, Modifier.weight(1f))
         }
 
         Spacer(Modifier.height(12.dp))
@@ -161,11 +161,11 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
         val ratingCounts = Rating.entries.associateWith { r -> records.count { it.rating == r } }
         // Colors are matched to Rating.entries by position, so this list must keep the same order
         // and length as the enum; the legend below indexes it with the same i.
-        val ratingColors = listOf(ratingFire, ratingCrown, ratingSmile, ratingNpc, ratingSkull)
+        val ratingColors = listOf(RatingFire, RatingCrown, RatingSmile, RatingNpc, RatingSkull)
         // Clamped to at least 1 so the ring's angle math never divides by zero; with total already
         // checked above, the clamp only matters if no record matches any Rating entry.
         val totalCount = maxOf(ratingCounts.values.sum().toFloat(), 1f)
-        Surface(shape = RoundedCornerShape(16.dp), color = bgCard, shadowElevation = 2.dp) {
+        Surface(shape = RoundedCornerShape(16.dp), color = BgCard, shadowElevation = 2.dp) {
             Column(Modifier.padding(16.dp)) {
                 Text("📊 评分分布", color = Color.Unspecified, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                 // Canvas 圆环
@@ -173,7 +173,7 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
                     Canvas(Modifier.fillMaxSize()) {
                         RatingArcsDraw(ratingCounts, totalCount, ratingColors)(this)
                     }
-                    Text("$total", color = textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                    Text("$total", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                 }
                 // 图例
                 Row(Modifier.fillMaxWidth(),
@@ -183,7 +183,7 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
                             Canvas(Modifier.size(8.dp)) { RatingDotDraw(ratingColors, i)(this) }
                             // Falls back to 0 for display, though associateWith over all entries
                             // gives every rating a key.
-                            Text("${r.emoji}${ratingCounts[r] ?: 0}", color = textSecondary, fontSize = 10.sp)
+                            Text("${r.emoji}${ratingCounts[r] ?: 0}", color = TextSecondary, fontSize = 10.sp)
                         }
                     }
                 }
@@ -197,7 +197,7 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
         // than drawn with no rows.
         if (tagCounts.isNotEmpty()) {
             Spacer(Modifier.height(10.dp))
-            Surface(shape = RoundedCornerShape(16.dp), color = bgCard, shadowElevation = 2.dp) {
+            Surface(shape = RoundedCornerShape(16.dp), color = BgCard, shadowElevation = 2.dp) {
                 Column(Modifier.padding(16.dp)) {
                     Text("🍽️ 最爱品类", color = Color.Unspecified, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                     // The list is sorted descending, so the first entry is the largest count and
@@ -207,11 +207,11 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
                     tagCounts.forEach { (tag, count) ->
                         Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                             Text(tag, modifier = Modifier.width(70.dp), color = Color.Unspecified, fontSize = 13.sp)
-                            Text("${count}次", modifier = Modifier.width(36.dp), color = textSecondary, fontSize = 12.sp)
+                            Text("${count}次", modifier = Modifier.width(36.dp), color = TextSecondary, fontSize = 12.sp)
                             Box(Modifier.weight(1f).height(6.dp).background(Color(0xFFF2F2F7), RoundedCornerShape(3.dp))) {
                                 // Bar width is the share of the top tag's count: counts 4 and 2
                                 // give widths 1.0 and 0.5.
-                                Box(Modifier.fillMaxHeight().fillMaxWidth(count / max).background(Brush.horizontalGradient(listOf(primary, primaryLight)), RoundedCornerShape(3.dp)))
+                                Box(Modifier.fillMaxHeight().fillMaxWidth(count / max).background(Brush.horizontalGradient(listOf(Primary, PrimaryLight)), RoundedCornerShape(3.dp)))
                             }
                         }
                     }
@@ -224,13 +224,13 @@ internal fun StatisticsSection(records: List<FoodRecord>) {
 
 // ── 统计卡片 ──
 @Composable
-private fun StatCard(value: String, label: String, valueColor: Color = primary, modifier: Modifier = Modifier) {
+private fun StatCard(value: String, label: String, valueColor: Color = Primary, modifier: Modifier = Modifier) {
     // The caller's modifier goes on the outer Surface so weight(1f) from the row applies to the
     // card itself.
-    Surface(modifier = modifier, shape = RoundedCornerShape(12.dp), color = bgCard, shadowElevation = 1.dp) {
+    Surface(modifier = modifier, shape = RoundedCornerShape(12.dp), color = BgCard, shadowElevation = 1.dp) {
         Column(Modifier.padding(14.dp)) {
             Text(value, color = valueColor, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            Text(label, color = textTertiary, fontSize = 11.sp, modifier = Modifier.padding(top = 2.dp))
+            Text(label, color = TextTertiary, fontSize = 11.sp, modifier = Modifier.padding(top = 2.dp))
         }
     }
 }

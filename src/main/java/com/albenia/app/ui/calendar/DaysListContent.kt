@@ -13,9 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.ChipSelectedBg as chipSelectedBg
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.ChipSelectedBg
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextPrimary
 
 /**
  * 选择日期的LazyColumn内容
@@ -32,14 +32,14 @@ class DaysListContent(
             val d = i + 1
             val s = "${d}日"
             // Reading selectedDay here makes every row recompose when the selection changes, so
-            // only the matching day gets the highlight background and primary text colour.
+            // only the matching day gets the highlight background and Primary text colour.
             Text(
                 text = s, modifier = Modifier
                     .fillMaxWidth()
-                    .background(if (d == selectedDay.intValue) chipSelectedBg else Color.Transparent)
+                    .background(if (d == selectedDay.intValue) ChipSelectedBg else Color.Transparent)
                     .clickable { selectedDay.intValue = d }
                     .padding(8.dp),
-                color = if (d == selectedDay.intValue) primary else textPrimary,
+                color = if (d == selectedDay.intValue) Primary else TextPrimary,
                 fontSize = 13.sp, textAlign = TextAlign.Center
             )
         }

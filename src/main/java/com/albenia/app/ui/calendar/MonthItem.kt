@@ -13,9 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.ChipSelectedBg as chipSelectedBg
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.ChipSelectedBg
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextPrimary
 
 /**
  * Maps a zero-based item index to month idx + 1, so index 0 shows "1月" and a tap stores 1. The
@@ -27,9 +27,9 @@ internal fun MonthItem(selectedMonth: MutableIntState, ): (@Composable LazyItemS
         val label = "${m}月"
         Text(label,
             modifier = Modifier.fillMaxWidth()
-                .background(if (m == selectedMonth.intValue) chipSelectedBg else Color.Transparent)
+                .background(if (m == selectedMonth.intValue) ChipSelectedBg else Color.Transparent)
                 .clickable { selectedMonth.intValue = m }
                 .padding(8.dp),
-            color = if (m == selectedMonth.intValue) primary else textPrimary,
+            color = if (m == selectedMonth.intValue) Primary else TextPrimary,
             fontSize = 13.sp, textAlign = TextAlign.Center)
     }

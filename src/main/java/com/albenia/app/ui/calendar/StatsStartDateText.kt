@@ -7,8 +7,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextTertiary
 import java.time.format.DateTimeFormatter
 
 /**
@@ -23,7 +23,7 @@ internal fun StatsStartDateText(uiState: State<CalendarUiState>) {
     Text(
         s,
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
-        color = if (uiState.value.statsStartDate != null) primary else textTertiary,
+        color = if (uiState.value.statsStartDate != null) Primary else TextTertiary,
         fontSize = 12.sp
     )
 }

@@ -13,9 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.albenia.app.ui.theme.ChipSelectedBg as chipSelectedBg
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
+import com.albenia.app.ui.theme.ChipSelectedBg
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextPrimary
 import java.time.LocalDate
 
 /**
@@ -32,10 +32,10 @@ internal fun YearList(today: LocalDate, selectedYear: MutableIntState, ): (LazyL
             // its current value looks selected.
             Text("$y",
                 modifier = Modifier.fillMaxWidth()
-                    .background(if (y == selectedYear.intValue) chipSelectedBg else Color.Transparent)
+                    .background(if (y == selectedYear.intValue) ChipSelectedBg else Color.Transparent)
                     .clickable { selectedYear.intValue = y }
                     .padding(8.dp),
-                color = if (y == selectedYear.intValue) primary else textPrimary,
+                color = if (y == selectedYear.intValue) Primary else TextPrimary,
                 fontSize = 13.sp, textAlign = TextAlign.Center)
         }
     }

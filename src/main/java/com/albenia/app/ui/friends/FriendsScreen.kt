@@ -41,12 +41,12 @@ import coil.compose.AsyncImage
 import com.albenia.app.components.SubNavBar
 import com.albenia.app.data.UserRepository
 import com.albenia.app.model.AppUser
-import com.albenia.app.ui.theme.BgCard as bgCard
-import com.albenia.app.ui.theme.BgPrimary as bgPrimary
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.BgCard
+import com.albenia.app.ui.theme.BgPrimary
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextPrimary
+import com.albenia.app.ui.theme.TextSecondary
+import com.albenia.app.ui.theme.TextTertiary
 
 @Composable
 fun FriendsScreen(onBack: () -> Unit) {
@@ -59,13 +59,13 @@ fun FriendsScreen(onBack: () -> Unit) {
     // the reload. Other changes to the user leave the cached list in place.
     val friends = remember(friendIds) { UserRepository.getFriends() }
 
-    Column(Modifier.fillMaxSize().background(bgPrimary)) {
+    Column(Modifier.fillMaxSize().background(BgPrimary)) {
         SubNavBar(
             title = "我的好友",
             onBack = onBack
         ) {
             TextButton(onClick = { showAddDialog = true }) {
-                Text("+ 添加", color = primary, fontSize = 13.sp)
+                Text("+ 添加", color = Primary, fontSize = 13.sp)
             }
         }
 
@@ -75,8 +75,8 @@ fun FriendsScreen(onBack: () -> Unit) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     Text("👥", fontSize = 48.sp)
                     Spacer(Modifier.height(12.dp))
-                    Text("还没有好友", color = textTertiary, fontSize = 15.sp)
-                    Text("点击右上角「+ 添加」来添加好友", color = textTertiary, fontSize = 13.sp)
+                    Text("还没有好友", color = TextTertiary, fontSize = 15.sp)
+                    Text("点击右上角「+ 添加」来添加好友", color = TextTertiary, fontSize = 13.sp)
                 }
             }
         } else {
@@ -121,7 +121,7 @@ fun FriendsScreen(onBack: () -> Unit) {
                                     .padding(8.dp),
                                 contentAlignment = Alignment.Center
                             ) {
-                                Text(label, color = if (idx == searchType) primary else textSecondary,
+                                Text(label, color = if (idx == searchType) Primary else TextSecondary,
                                     fontSize = 13.sp, fontWeight = FontWeight.Medium)
                             }
                         }
@@ -142,7 +142,7 @@ fun FriendsScreen(onBack: () -> Unit) {
                             modifier = Modifier.weight(1f).padding(start = 8.dp),
                             textStyle = androidx.compose.ui.text.TextStyle(fontSize = 14.sp),
                             decorationBox = { inner ->
-                                if (searchQuery.isEmpty()) Text(searchHints[searchType], color = textTertiary, fontSize = 13.sp)
+                                if (searchQuery.isEmpty()) Text(searchHints[searchType], color = TextTertiary, fontSize = 13.sp)
                                 inner()
                             }
                         )
@@ -165,7 +165,7 @@ fun FriendsScreen(onBack: () -> Unit) {
                         // non-friend users) prompts for input. Any non-blank query with no match
                         // shows "not found".
                         Text(if (searchQuery.isBlank()) "输入${searchHints[searchType]}搜索" else "未找到相关用户",
-                            modifier = Modifier.padding(vertical = 12.dp), color = textTertiary, fontSize = 13.sp)
+                            modifier = Modifier.padding(vertical = 12.dp), color = TextTertiary, fontSize = 13.sp)
                     }
                     // At most six results are drawn, however many the repository returns. The
                     // empty-state text above covers zero results.
@@ -186,8 +186,8 @@ fun FriendsScreen(onBack: () -> Unit) {
                                 modifier = Modifier.size(42.dp).clip(CircleShape),
                                 contentScale = ContentScale.Crop)
                             Column(Modifier.weight(1f)) {
-                                Text(suggestion.nickname, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-                                Text("ID: ${suggestion.userId}  📱 ${suggestion.phone}", color = textTertiary, fontSize = 11.sp)
+                                Text(suggestion.nickname, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+                                Text("ID: ${suggestion.userId}  📱 ${suggestion.phone}", color = TextTertiary, fontSize = 11.sp)
                             }
                             // Adds the friend and closes the dialog with the query cleared, so the
                             // dialog opens empty the next time. The friends list above refreshes
@@ -196,7 +196,7 @@ fun FriendsScreen(onBack: () -> Unit) {
                                 UserRepository.addFriendById(suggestion.userId)
                                 showAddDialog = false; searchQuery = ""
                             }) {
-                                Text("✚ 加好友", color = primary, fontSize = 11.sp)
+                                Text("✚ 加好友", color = Primary, fontSize = 11.sp)
                             }
                         }
                         Divider(modifier = Modifier.padding(vertical = 2.dp))
@@ -212,7 +212,7 @@ private fun FriendCard(friend: AppUser) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
-        color = bgCard,
+        color = BgCard,
         shadowElevation = 2.dp
     ) {
         Row(
@@ -227,8 +227,8 @@ private fun FriendCard(friend: AppUser) {
                 contentScale = ContentScale.Crop
             )
             Column(Modifier.weight(1f)) {
-                Text(friend.nickname, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                Text(friend.bio, color = textSecondary, fontSize = 13.sp)
+                Text(friend.nickname, color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                Text(friend.bio, color = TextSecondary, fontSize = 13.sp)
             }
             // Removes the friend directly, with no confirmation. The card disappears once
             // currentUser's friend IDs change and the list reloads.

@@ -50,11 +50,11 @@ import com.albenia.app.components.HomeTopBar
 import com.albenia.app.components.StatsSummaryBar
 import com.albenia.app.components.TagChip
 import com.albenia.app.data.UserRepository
-import com.albenia.app.ui.theme.BgCard as bgCard
-import com.albenia.app.ui.theme.BgPrimary as bgPrimary
-import com.albenia.app.ui.theme.TagBg as bgSecondary
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.BgCard
+import com.albenia.app.ui.theme.BgPrimary
+import com.albenia.app.ui.theme.TagBg
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextTertiary
 
 /**
  * FlowRow is still marked experimental in Compose foundation, so the opt-in is required for the
@@ -74,14 +74,14 @@ fun HomeScreen(
     val uiState by viewModel.uiState.collectAsState()
 
     Box(Modifier.fillMaxSize()) {
-        Column(Modifier.fillMaxSize().background(bgPrimary)) {
+        Column(Modifier.fillMaxSize().background(BgPrimary)) {
             HomeTopBar(onSearchClick = onSearchClick, onProfileClick = onProfileClick)
 
             // Tab 切换
             TabRow(
                 selectedTabIndex = uiState.currentTab.ordinal,
-                containerColor = bgCard,
-                contentColor = primary
+                containerColor = BgCard,
+                contentColor = Primary
             ) {
                 // The three tabs are declared in the same order as HomeTab's constants, because
                 // TabRow's selectedTabIndex is taken from currentTab.ordinal; reordering either
@@ -152,7 +152,7 @@ fun HomeScreen(
                                     ) "还没有好友，去添加好友吧！" else "好友们最近还没有新纪录～"
                                 HomeTab.RECOMMENDED -> "多记录一些美食，我们会更懂你的口味～"
                             },
-                            color = textTertiary,
+                            color = TextTertiary,
                             fontSize = 14.sp
                         )
                         // This condition must stay in step with the FRIENDS message above; the
@@ -163,7 +163,7 @@ fun HomeScreen(
                             Button(
                                 onClick = onProfileClick,
                                 shape = RoundedCornerShape(24.dp),
-                                colors = ButtonDefaults.buttonColors(containerColor = primary)
+                                colors = ButtonDefaults.buttonColors(containerColor = Primary)
                             ) { Text("去添加好友") }
                         }
                     }
@@ -187,7 +187,7 @@ fun HomeScreen(
                             avatarEmoji = owner?.nickname?.take(1) ?: "\uD83D\uDC64",
                             avatarText = owner?.nickname ?: record.ownerUserId.take(4),
                             tags = listOf("\u2618\uFE0F 自己做的"),
-                            tagColors = listOf(Triple(bgSecondary, primary, "🍜 自己做的")),
+                            tagColors = listOf(Triple(TagBg, Primary, "🍜 自己做的")),
                             restaurantName = record.shopName.ifBlank { "自己做的" },
                             location = "",
                             distance = "",
@@ -213,7 +213,7 @@ fun HomeScreen(
                 .size(56.dp)
                 .shadow(8.dp, CircleShape),
             shape = CircleShape,
-            containerColor = primary,
+            containerColor = Primary,
             contentColor = Color.White
         ) {
             // The content description gives screen readers a label for the icon-only add button.
@@ -364,7 +364,7 @@ fun HomeScreen(
                             onClick = { viewModel.applyFilters() },
                             modifier = Modifier.weight(1f),
                             shape = RoundedCornerShape(24.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = primary)
+                            colors = ButtonDefaults.buttonColors(containerColor = Primary)
                         ) { Text("确定") }
                     }
                 }

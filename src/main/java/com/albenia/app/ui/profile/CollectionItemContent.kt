@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.albenia.app.model.Collection
-import com.albenia.app.ui.theme.BgCard as bgCard
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.BgCard
+import com.albenia.app.ui.theme.TextSecondary
+import com.albenia.app.ui.theme.TextTertiary
 
 // Renders one card of the collections list: icon, title, record count, optional description and an action button.
 class CollectionItemContent(
@@ -43,7 +43,7 @@ class CollectionItemContent(
                 .fillMaxWidth()
                 .clickable(onClick = CollectionClickHandler(onCollectionClick, coll)),
             shape = RoundedCornerShape(16.dp),
-            color = bgCard,
+            color = BgCard,
             shadowElevation = 2.dp
         ) {
             Row(
@@ -68,7 +68,7 @@ class CollectionItemContent(
                     Text(
                         "${coll.recordIds.size} 条记录",
                         fontSize = 12.sp,
-                        color = textTertiary
+                        color = TextTertiary
                     )
                     // Blank or whitespace-only descriptions are left out instead of leaving an
                     // empty line, and long ones are cut to one line.
@@ -76,7 +76,7 @@ class CollectionItemContent(
                         Text(
                             coll.description,
                             fontSize = 12.sp,
-                            color = textSecondary,
+                            color = TextSecondary,
                             maxLines = 1
                         )
                     }

@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.albenia.app.data.UserRepository
 import com.albenia.app.model.AppUser
-import com.albenia.app.ui.theme.BgCard as bgCard
-import com.albenia.app.ui.theme.Primary as primary
-import com.albenia.app.ui.theme.TextPrimary as textPrimary
-import com.albenia.app.ui.theme.TextSecondary as textSecondary
-import com.albenia.app.ui.theme.TextTertiary as textTertiary
+import com.albenia.app.ui.theme.BgCard
+import com.albenia.app.ui.theme.Primary
+import com.albenia.app.ui.theme.TextPrimary
+import com.albenia.app.ui.theme.TextSecondary
+import com.albenia.app.ui.theme.TextTertiary
 
 /**
  * Item content for a lazy follow list; every element of items is expected to be an AppUser, and
@@ -52,7 +52,7 @@ internal class FollowItemContent(
         val user = this.items[i] as AppUser
         Surface(modifier = Modifier
             .fillMaxWidth()
-            .clickable { onUserClick(user) }, shape = RoundedCornerShape(16.dp), color = bgCard, shadowElevation = 1.dp) {
+            .clickable { onUserClick(user) }, shape = RoundedCornerShape(16.dp), color = BgCard, shadowElevation = 1.dp) {
             Row(
                 modifier = Modifier.padding(14.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -69,12 +69,12 @@ internal class FollowItemContent(
                 // Weight 1f lets the text column take the space left after the avatar and button,
                 // so long names never push the button off the row.
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(user.nickname, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = textPrimary)
-                    Text("ID: ${user.userId}", fontSize = 12.sp, color = textTertiary)
+                    Text(user.nickname, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = TextPrimary)
+                    Text("ID: ${user.userId}", fontSize = 12.sp, color = TextTertiary)
                     // Blank bios are skipped entirely rather than rendering an empty line that
                     // would add height.
                     if (user.bio.isNotBlank()) {
-                        Text(user.bio, fontSize = 12.sp, color = textSecondary)
+                        Text(user.bio, fontSize = 12.sp, color = TextSecondary)
                     }
                 }
                 // Follow state is matched by userId, so the set must hold userId strings; reading
@@ -84,8 +84,8 @@ internal class FollowItemContent(
                     onClick = { UserRepository.toggleFollow(user.userId) },
                     shape = RoundedCornerShape(20.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (isFollowing) Color(0xFFF5F5F5) else primary,
-                        contentColor = if (isFollowing) textSecondary else Color.White
+                        containerColor = if (isFollowing) Color(0xFFF5F5F5) else Primary,
+                        contentColor = if (isFollowing) TextSecondary else Color.White
                     ),
                     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 6.dp)
                 ) {

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import com.albenia.app.ui.theme.Primary as primary
+import com.albenia.app.ui.theme.Primary
 
 private class MonthlyLineDraw(
     private val monthlySpending: List<Double>,
@@ -23,12 +23,12 @@ private class MonthlyLineDraw(
             }
             // An empty or single-value list draws no line segments.
             for (i in 0 until points.size - 1) {
-                drawLine(primary, points[i], points[i + 1], strokeWidth = 3f, cap = StrokeCap.Round)
+                drawLine(Primary, points[i], points[i + 1], strokeWidth = 3f, cap = StrokeCap.Round)
             }
             // Dots come after the lines so they sit on top; the white ring outlines each point.
             points.forEach { pt ->
                 drawCircle(Color.White, radius = 5f, center = pt)
-                drawCircle(primary, radius = 3f, center = pt)
+                drawCircle(Primary, radius = 3f, center = pt)
             }
         }
     }
