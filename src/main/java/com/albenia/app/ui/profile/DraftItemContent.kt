@@ -36,20 +36,20 @@ internal fun LazyItemScope.DraftItemContent(
         // be inside the current list, or this throws IndexOutOfBoundsException.
         val draft = drafts.value[index]
         Surface(
-            modifier = androidx.compose.ui.Modifier .fillMaxWidth() .clickable(onClick = { onEditDraft(draft.id) }),
+            modifier = Modifier.fillMaxWidth().clickable(onClick = { onEditDraft(draft.id) }),
             shape = RoundedCornerShape(16.dp),
             color = BgCard,
             shadowElevation = 2.dp,
         ) {
             Row(
-                modifier = androidx.compose.ui.Modifier.padding(14.dp),
+                modifier = Modifier.padding(14.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The weight gives this column all width left over in the Row, so the trailing
                 // button and arrow stay at the right edge.
                 Column(
-                    modifier = androidx.compose.ui.Modifier.weight(1f),
+                    modifier = Modifier.weight(1f),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
